@@ -1,0 +1,24 @@
+package base.listener;
+
+import android.view.View;
+
+/**
+ * item事件监听,可与gridview联合使用
+ */
+public interface ItemClickListener {
+
+    /**
+     * item点击事件监听
+     *
+     * @param paramView 控件
+     */
+    void onItemClick(View paramView);
+
+    /**
+     * Gridview的item事件监听
+     *
+     * @param position  按键的焦点方向
+     * @param paramView 控件
+     */
+    void onItemEvent(int position, View paramView);
+}

@@ -1,0 +1,27 @@
+package base.listener;
+
+import android.view.View;
+
+/**
+ * view事件回调接口
+ */
+public interface ViewClickListener {
+
+    /**
+     * view点击事件监听
+     * @param paramView 控件
+     */
+    void onViewClick(View paramView);
+
+    /**
+     * view事件监听
+     * @param position 位置
+     * @param paramView 控件
+     */
+    void onViewEvent(int position, View paramView);
+
+    /**
+     * Callback for the back key, given the view concerned.
+     */
+    void back(View v);
+}

@@ -1,0 +1,64 @@
+package base.nview;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+public class BaseAdaptor extends PagerAdapter {
+    private ArrayList<View> datas;
+
+    public BaseAdaptor() {
+        this.datas = new ArrayList<>();
+    }
+
+    public void addView(View v) {
+        this.datas.add(v);
+    }
+
+    /**
+     * The view stays in the list after it is removed, so instantiateItem can attach it again for
+     * the same position.
+     */
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView(this.datas.get(i));
+    }
+
+    public int getCount() {
+        return this.datas.size();
+    }
+
+    public Object getItem(int i) {
+        return this.datas.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        return this.datas.get(i);
+    }
+
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    public Object instantiateItem(View container, int i) {
+        // ViewGroup.addView throws if the view still has a parent, so destroyItem must have
+        // detached it first.
+        View view = this.datas.get(i);
+        ((ViewPager) container).addView(view, 0);
+        // The page view itself is the key object, which is why isViewFromObject compares by
+        // identity.
+        return this.datas.get(i);
+    }
+
+    public void removeAll() {
+        this.datas.clear();
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,284 @@
+package base.nview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import common.listener.ViewListener;
+import app.util.ScreenUtil;
+
+import com.sony.dalvino.R;
+
+/**
+ * Layout that draws a stretchable focus frame from a bitmap while it has focus. It also turns key
+ * and touch input into ViewListener calls.
+ */
+public class CursorRelativeLayout extends RelativeLayout {
+    private final String TAG;
+    private int Leftoffset;
+    private int bottomOffset;
+    private Canvas canvas;
+    private int cornerLength;
+    private Bitmap curbmp;
+    private int cursorHeight;
+    private int cursorResId;
+    private int cursorWidth;
+    private FocusView focusView;
+    private boolean isGainFocus;
+    private boolean isBlockEvent;
+    private int rb;
+    private int rightOffset;
+    private int rl;
+    private int rr;
+    private int rt;
+    private int topOffset;
+    private ViewListener viewListener;
+
+    public CursorRelativeLayout(Context context) {
+        super(context);
+        this.TAG = CursorRelativeLayout.class.getSimpleName().toString();
+        this.isGainFocus = false;
+        this.isBlockEvent = false;
+    }
+
+    public CursorRelativeLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.TAG = CursorRelativeLayout.class.getSimpleName().toString();
+        this.isGainFocus = false;
+        this.isBlockEvent = false;
+    }
+
+    /**
+     * Each call decodes the bitmap again and adds another FocusView. The frame is painted from
+     * that view's draw callback.
+     */
+    private void addCursor(int cursorResId) {
+        this.cursorResId = cursorResId;
+        this.curbmp = BitmapFactory.decodeResource(getResources(), cursorResId);
+        this.focusView = new FocusView(getContext());
+        this.focusView.setBackgroundResource(R.color.transparent);
+        this.focusView.setVisibility(View.GONE);
+        addView(this.focusView);
+        this.focusView.setIFocusView(new IFocusView() {
+            @Override
+            public void onMyDraw(Canvas canvas) {
+                CursorRelativeLayout.this.upDateCursor(canvas);
+            }
+        });
+    }
+
+    // Draws the cursor bitmap as a nine-part frame: four corners, then the four edges stretched between them.
+    private void upDateCursor(Canvas canvas) {
+        // Source rects cut pieces from the cursorWidth x cursorHeight bitmap. Destination rects
+        // sit on the rl/rt/rr/rb box, pushed outward by the offsets. Example: rr 300, rightOffset
+        // 10 and cornerLength 20 put the right-hand corners at x 290 to 310. The edge pieces only
+        // have area when cursorWidth and cursorHeight exceed 2 x cornerLength.
+        Rect rect = new Rect();
+        Rect rect2 = new Rect();
+        rect.left = 0;
+        rect.top = 0;
+        rect.right = cornerLength;
+        rect.bottom = cornerLength;
+        rect2.left = rl - Leftoffset;
+        rect2.top = rt - topOffset;
+        rect2.right = (rl + cornerLength) - Leftoffset;
+        rect2.bottom = (rt + cornerLength) - topOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect.left = cursorWidth - cornerLength;
+        rect.top = 0;
+        rect.right = cursorWidth;
+        rect.bottom = cornerLength;
+        rect2.left = (rr - cornerLength) + rightOffset;
+        rect2.top = rt - topOffset;
+        rect2.right = rr + rightOffset;
+        rect2.bottom = (rt + cornerLength) - topOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect.left = 0;
+        rect.top = cursorHeight - cornerLength;
+        rect.right = cornerLength;
+        rect.bottom = cursorHeight;
+        rect2.left = rl - Leftoffset;
+        rect2.top = (rb - cornerLength) + bottomOffset;
+        rect2.right = (rl + cornerLength) - Leftoffset;
+        rect2.bottom = rb + bottomOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect.left = cursorWidth - cornerLength;
+        rect.top = cursorHeight - cornerLength;
+        rect.right = cursorWidth;
+        rect.bottom = cursorHeight;
+        rect2.left = (rr - cornerLength) + rightOffset;
+        rect2.top = (rb - cornerLength) + bottomOffset;
+        rect2.right = rr + rightOffset;
+        rect2.bottom = rb + bottomOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect.left = 0;
+        rect.top = cornerLength;
+        rect.right = cornerLength;
+        rect.bottom = cursorHeight - cornerLength;
+        rect2.left = rl - Leftoffset;
+        rect2.top = (rt + cornerLength) - topOffset;
+        rect2.right = (rl + cornerLength) - Leftoffset;
+        rect2.bottom = (rb - cornerLength) + bottomOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect.left = cornerLength;
+        rect.top = 0;
+        rect.right = cursorWidth - cornerLength;
+        rect.bottom = cornerLength;
+        rect2.left = (rl + cornerLength) - Leftoffset;
+        rect2.top = rt - topOffset;
+        rect2.right = (rr - cornerLength) + rightOffset;
+        rect2.bottom = (rt + cornerLength) - topOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect.left = cursorWidth - cornerLength;
+        rect.top = cornerLength;
+        rect.right = cursorWidth;
+        rect.bottom = cursorHeight - cornerLength;
+        rect2.left = (rr - cornerLength) + rightOffset;
+        rect2.top = (rt + cornerLength) - topOffset;
+        rect2.right = rr + rightOffset;
+        rect2.bottom = (rb - cornerLength) + bottomOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect.left = cornerLength;
+        rect.top = cursorHeight - cornerLength;
+        rect.right = cursorWidth - cornerLength;
+        rect.bottom = cursorHeight;
+        rect2.left = (rl + cornerLength) - Leftoffset;
+        rect2.top = (rb - cornerLength) + bottomOffset;
+        rect2.right = (rr - cornerLength) + rightOffset;
+        rect2.bottom = rb + bottomOffset;
+        canvas.drawBitmap(curbmp, rect, rect2, null);
+    }
+
+    /**
+     * Call this before the view can take focus or clear() can run, because both use the FocusView
+     * created here. Positive offsets move each side of the frame outward.
+     */
+    public void bind(int cursorResId, int cornerLength, int cursorWidth, int cursorHeight, int leftOffset, int topOffset,
+            int rightOffset, int bottomOffset) {
+        addCursor(cursorResId);
+        this.cornerLength = cornerLength;
+        this.cursorWidth = cursorWidth;
+        this.cursorHeight = cursorHeight;
+        this.Leftoffset = leftOffset;
+        this.topOffset = topOffset;
+        this.rightOffset = rightOffset;
+        this.bottomOffset = bottomOffset;
+    }
+
+    public void clear() {
+        this.focusView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean dispatchKeyEventPreIme(KeyEvent keyEvent) {
+        // Back, Enter (66) and D-pad centre (23) are reported on key down before the block check.
+        // They still reach the listener while events are blocked.
+        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && this.viewListener != null) {
+            this.viewListener.back(this);
+        }
+        if (keyEvent.getAction() == 0 && (keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 23)) {
+            if (this.viewListener != null) {
+                this.viewListener.onViewClick(this);
+            }
+        }
+        // While blocked, every key event is consumed here, key up included.
+        if (this.isBlockEvent) {
+            return true;
+        }
+        if (keyEvent.getAction() != 0) {
+            return super.dispatchKeyEventPreIme(keyEvent);
+        }
+        // Arrow keys 19 to 22 map to focus directions: up 33, down 130, left 17, right 66.
+        switch (keyEvent.getKeyCode()) {
+            case 19:
+                if (this.viewListener != null) {
+                    this.viewListener.onViewEvent(33, this);
+                    break;
+                }
+                break;
+            case 20:
+                if (this.viewListener != null) {
+                    this.viewListener.onViewEvent(130, this);
+                    break;
+                }
+                break;
+            case 21:
+                if (this.viewListener != null) {
+                    this.viewListener.onViewEvent(17, this);
+                    break;
+                }
+                break;
+            case 22:
+                if (this.viewListener != null) {
+                    this.viewListener.onViewEvent(66, this);
+                    break;
+                }
+                break;
+        }
+        // The listener does not consume arrow keys; super still runs for them.
+        return super.dispatchKeyEventPreIme(keyEvent);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // Any touch down (action 0) counts as a click. The event is then dispatched as usual.
+        if (motionEvent.getAction() == 0 && this.viewListener != null) {
+            this.viewListener.onViewClick(this);
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    public int getRb() {
+        return this.rb;
+    }
+
+    public boolean isBlockEvent() {
+        return this.isBlockEvent;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (gainFocus) {
+            this.isGainFocus = gainFocus;
+            this.focusView.setVisibility(View.VISIBLE);
+            this.focusView.postInvalidate();
+            return;
+        }
+        // Losing focus hides the frame with INVISIBLE, whereas clear() uses GONE.
+        this.focusView.setVisibility(View.INVISIBLE);
+        this.focusView.postInvalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The frame's top-left is the layout origin and its right edge is the measured width. The
+        // bottom edge rb is not set here; it stays as setRb left it, which is 0 until setRb is
+        // called.
+        this.rl = 0;
+        this.rt = 0;
+        this.rr = MeasureSpec.getSize(widthMeasureSpec);
+    }
+
+    public void setBlockEvent(boolean isBlockEvent) {
+        this.isBlockEvent = isBlockEvent;
+    }
+
+    public void setOnViewListener(ViewListener viewListener) {
+        this.viewListener = viewListener;
+    }
+
+    public void setRb(int rb) {
+        // The value is stored after ScreenUtil.scale, so callers pass an unscaled value and getRb
+        // returns the scaled one.
+        this.rb = ScreenUtil.scale(rb);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalsaria.libverification;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f09003e;//应用名称
+    }
+}
