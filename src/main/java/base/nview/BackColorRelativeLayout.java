@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.layout.LayoutHelper;
+import base.layout.AutoLayout;
 
 /**
  * Relative layout that paints a rounded rectangle in one colour behind its children, using a child
@@ -39,7 +39,7 @@ public class BackColorRelativeLayout extends RelativeLayout {
      */
     private void initView(int color, float rx, float ry) {
         mBackView = new BackView(getContext(), color, rx, ry);
-        addView(mBackView, LayoutHelper.createParams(0, 0, -1, -1, false));
+        addView(mBackView, AutoLayout.layoutParams(0, 0, -1, -1, false));
     }
 
     private static class BackView extends View {

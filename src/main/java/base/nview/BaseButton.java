@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import common.listener.ViewListener;
+import base.listener.ViewClickListener;
 
 public class BaseButton extends Button {
-    private ViewListener listener;
+    private ViewClickListener listener;
 
     public BaseButton(Context context) {
         super(context);
@@ -74,7 +74,7 @@ public class BaseButton extends Button {
         return super.dispatchKeyEventPreIme(keyEvent);
     }
 
-    public void setOnViewListener(ViewListener listener) {
+    public void setOnViewListener(ViewClickListener listener) {
         this.listener = listener;
     }
 }

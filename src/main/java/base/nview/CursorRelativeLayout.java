@@ -11,14 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.listener.ViewListener;
-import app.util.ScreenUtil;
+import base.listener.ViewClickListener;
+import base.utils.DimenUtils;
 
 import com.sony.dalvino.R;
 
 /**
  * Layout that draws a stretchable focus frame from a bitmap while it has focus. It also turns key
- * and touch input into ViewListener calls.
+ * and touch input into ViewClickListener calls.
  */
 public class CursorRelativeLayout extends RelativeLayout {
     private final String TAG;
@@ -39,7 +39,7 @@ public class CursorRelativeLayout extends RelativeLayout {
     private int rr;
     private int rt;
     private int topOffset;
-    private ViewListener viewListener;
+    private ViewClickListener viewListener;
 
     public CursorRelativeLayout(Context context) {
         super(context);
@@ -272,13 +272,13 @@ public class CursorRelativeLayout extends RelativeLayout {
         this.isBlockEvent = isBlockEvent;
     }
 
-    public void setOnViewListener(ViewListener viewListener) {
+    public void setOnViewListener(ViewClickListener viewListener) {
         this.viewListener = viewListener;
     }
 
     public void setRb(int rb) {
-        // The value is stored after ScreenUtil.scale, so callers pass an unscaled value and getRb
+        // The value is stored after DimenUtils.scale, so callers pass an unscaled value and getRb
         // returns the scaled one.
-        this.rb = ScreenUtil.scale(rb);
+        this.rb = DimenUtils.scale(rb);
     }
 }

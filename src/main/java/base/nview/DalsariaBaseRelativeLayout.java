@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.listener.ItemEventListener;
-import common.listener.ViewListener;
-import common.listener.ViewOutListener;
+import base.listener.ItemClickListener;
+import base.listener.ViewClickListener;
+import base.listener.ViewOutListener;
 
 /**
  * Base layout that connects its children's focus, click and touch events to the child listeners
@@ -17,13 +17,13 @@ import common.listener.ViewOutListener;
 public abstract class DalsariaBaseRelativeLayout extends RelativeLayout {
     protected String FOCUSVIEW_TAG;
     protected FocusView focusView;
-    protected ItemEventListener itemListener;
+    protected ItemClickListener itemListener;
     protected int mode;
     protected OnChildClickListener onChildClickListener;
     protected OnChildFocusChangeListener onChildFocusChangeListener;
     protected OnChildSelectListener onChildSelectListener;
     protected ViewOutListener outListener;
-    protected ViewListener viewListener;
+    protected ViewClickListener viewListener;
 
     public enum Mode {
         BACKGROUND,
@@ -126,11 +126,11 @@ public abstract class DalsariaBaseRelativeLayout extends RelativeLayout {
         }
     }
 
-    protected void setOnViewListener(ViewListener viewListener) {
+    protected void setOnViewListener(ViewClickListener viewListener) {
         this.viewListener = viewListener;
     }
 
-    protected void setOnItemViewListener(ItemEventListener itemEventListener) {
+    protected void setOnItemViewListener(ItemClickListener itemEventListener) {
         this.itemListener = itemEventListener;
     }
 

@@ -16,11 +16,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import app.util.ScreenUtil;
+import base.utils.DimenUtils;
 
-import app.listener.ItemEventListener;
-import app.listener.ViewEventListener;
-import app.listener.ViewOutListener;
+import base.listener.ItemClickListener;
+import base.listener.ViewClickListener;
+import base.listener.ViewOutListener;
 
 import com.sony.dalvino.R;
 
@@ -606,9 +606,9 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     }
 
     public void setScreenWidth(int width) {
-        // Passed through ScreenUtil.scaleWidth, as is setLeftMargin. setRightMargin stores the
+        // Passed through DimenUtils.scaleWidth, as is setLeftMargin. setRightMargin stores the
         // value as given.
-        this.screenWidth = ScreenUtil.scaleWidth(width);
+        this.screenWidth = DimenUtils.scaleWidth(width);
     }
 
     public int getScrollRange() {
@@ -621,7 +621,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     }
 
     public void setLeftMargin(int margin) {
-        this.leftMargin = ScreenUtil.scaleWidth(margin);
+        this.leftMargin = DimenUtils.scaleWidth(margin);
     }
 
     public int getRightMargin(){ return rightMargin; }
@@ -708,7 +708,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
                         // super, so focus does move out.
                         if (childArray.indexOfValue(focusView) < 0) {
                             if (outListener != null) {
-                                outListener.onViewOut(direction, this);
+                                outListener.onViewOutEvent(direction, this);
                             }
                             if (this.focusView != null)
                                 this.focusView.setVisibility(GONE);
@@ -728,7 +728,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
                     if (focusView != null) {
                         if (childArray.indexOfValue(focusView) < 0) {
                             if (outListener != null) {
-                                outListener.onViewOut(direction, this);
+                                outListener.onViewOutEvent(direction, this);
                             }
                             if (this.focusView != null)
                                 this.focusView.setVisibility(GONE);
@@ -748,7 +748,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
                     if (focusView != null) {
                         if (childArray.indexOfValue(focusView) < 0) {
                             if (outListener != null) {
-                                outListener.onViewOut(direction, this);
+                                outListener.onViewOutEvent(direction, this);
                             }
                             if (this.focusView != null)
                                 this.focusView.setVisibility(GONE);
@@ -769,7 +769,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
                     if (focusView != null) {
                         if (childArray.indexOfValue(focusView) < 0) {
                             if (outListener != null) {
-                                outListener.onViewOut(direction, this);
+                                outListener.onViewOutEvent(direction, this);
                             }
                             if (this.focusView != null)
                                 this.focusView.setVisibility(GONE);
@@ -839,7 +839,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     }
 
     @Override
-    public void setOnItemViewListener(ItemEventListener itemListener) {
+    public void setOnItemViewListener(ItemClickListener itemListener) {
         super.setOnItemViewListener(itemListener);
     }
 
@@ -847,7 +847,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         super.setOnViewOutListener(outListener);
     }
 
-    public void setonViewListener(ViewEventListener viewListener) {
+    public void setonViewListener(ViewClickListener viewListener) {
         super.setOnViewListener(viewListener);
     }
 

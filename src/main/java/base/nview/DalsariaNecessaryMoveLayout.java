@@ -12,10 +12,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.listener.ItemEventListener;
-import app.listener.ViewEventListener;
-import app.listener.ViewOutListener;
-import app.util.Logger;
+import base.listener.ItemClickListener;
+import base.listener.ViewClickListener;
+import base.listener.ViewOutListener;
+import base.utils.Logger;
 
 import com.sony.dalvino.R;
 
@@ -341,7 +341,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 				// the current item stays focusable so focus comes back to it.
 				if (targetLeft != null) {
 					if (childViewArray.indexOfValue(targetLeft) < 0) {
-						if(outListener!=null) outListener.onViewOut(direction,this);
+						if(outListener!=null) outListener.onViewOutEvent(direction,this);
 						if(focusView!=null) ((FocusView)focusView).setVisibility(View.GONE);
 						recordView(view);
 						isFocusOut = true;
@@ -358,7 +358,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 				View targetRight = view.focusSearch(View.FOCUS_RIGHT);
 				if (targetRight != null) {
 					if (childViewArray.indexOfValue(targetRight) < 0) {
-						if(outListener!=null) outListener.onViewOut(direction,this);
+						if(outListener!=null) outListener.onViewOutEvent(direction,this);
 						if(focusView!=null) ((FocusView)focusView).setVisibility(View.GONE);
 						recordView(view);
 						isFocusOut = true;
@@ -375,7 +375,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 				View targetTop = view.focusSearch(View.FOCUS_UP);
 				if (targetTop != null) {
 					if (childViewArray.indexOfValue(targetTop) < 0) {
-						if(outListener!=null) outListener.onViewOut(direction,this);
+						if(outListener!=null) outListener.onViewOutEvent(direction,this);
 						if(focusView!=null) ((FocusView)focusView).setVisibility(View.GONE);
 						recordView(view);
 						isFocusOut = true;
@@ -392,7 +392,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 				View targetDown = view.focusSearch(View.FOCUS_DOWN);
 				if (targetDown != null) {
 					if (childViewArray.indexOfValue(targetDown) < 0) {
-						if(outListener!=null) outListener.onViewOut(direction,this);
+						if(outListener!=null) outListener.onViewOutEvent(direction,this);
 						if(focusView!=null) ((FocusView)focusView).setVisibility(View.GONE);
 						recordView(view);
 						isFocusOut = true;
@@ -636,7 +636,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		this.isShowFocus = isShowFocus;
 	}
 	
-	public void setonViewListener(ViewEventListener viewListener){
+	public void setonViewListener(ViewClickListener viewListener){
 		super.setOnViewListener(viewListener);
 	}
 	
@@ -653,7 +653,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		super.setOnChildFocusChangeListener(focusChangeListener);
 	}
 	@Override
-	public void setOnItemViewListener(ItemEventListener eventListener){
+	public void setOnItemViewListener(ItemClickListener eventListener){
 		super.setOnItemViewListener(eventListener);
 	}
 	@Override

@@ -38,4 +38,8 @@ public class FocusView extends View {
 	public void setIFocusView(FocusDrawer drawer) {
 		this.focusDrawer = drawer;
 	}
+
+	public void setIFocusView(IFocusView view) {
+		this.focusDrawer = view::onMyDraw;
+	}
 }

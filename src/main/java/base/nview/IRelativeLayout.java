@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.util.Logger;
+import base.utils.Logger;
 
 /**
  * 

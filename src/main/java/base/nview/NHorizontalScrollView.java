@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import common.callback.ScrollListener;
-import common.callback.TouchListener;
+import base.listener.ScrollListener;
+import base.listener.TouchListener;
 
 /**
  * 屏蔽按键事件的HorizontalScrollView
@@ -74,7 +74,7 @@ public class NHorizontalScrollView extends HorizontalScrollView {
 		// The listener sees only events reaching this view's own handling, before the base class
 		// scrolls.
 		if(touched!=null){
-			touched.onTouch(e);
+			touched.touched(e);
 		}
 		return super.onTouchEvent(e);
 	}
@@ -88,7 +88,7 @@ public class NHorizontalScrollView extends HorizontalScrollView {
 		// The base class runs first; the listener gets the same new and old offsets, in pixels.
 		super.onScrollChanged(left, top, oldLeft, oldTop);
 		if(scrolled!=null){
-			scrolled.onScrollChanged(left, top, oldLeft, oldTop);
+			scrolled.scrolled(left, top, oldLeft, oldTop);
 		}
 		
 	}

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import common.callback.ScrollListener;
-import common.callback.TouchListener;
+import base.listener.ScrollListener;
+import base.listener.TouchListener;
 
 /**
  * 屏蔽按键事件的ScrollView
@@ -55,7 +55,7 @@ public class NScrollView extends ScrollView {
 		// Unlike NHorizontalScrollView, the listener runs at dispatch, so it also sees events that
 		// children consume.
 		if(touched!=null){
-			touched.onTouch(ev);
+			touched.touched(ev);
 		}
 		return super.dispatchTouchEvent(ev);
 	}
@@ -68,7 +68,7 @@ public class NScrollView extends ScrollView {
 		// The base class runs first; the listener gets the same new and old offsets.
 		super.onScrollChanged(l, t, oldl, oldt);
 		if(scrolled!=null){
-			scrolled.onScrollChanged(l, t, oldl, oldt);
+			scrolled.scrolled(l, t, oldl, oldt);
 		}
 		
 	}

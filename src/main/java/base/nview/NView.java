@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
-import common.callback.Paintable;
+import base.listener.PaintListener;
 
 public class NView extends View {
 
@@ -12,7 +12,7 @@ public class NView extends View {
 		super(context);
 	}
 	
-	private Paintable paintable;
+	private PaintListener paintable;
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -21,7 +21,7 @@ public class NView extends View {
 		}
 	}
 
-	public void setPaintable(Paintable paintable) {
+	public void setPaintable(PaintListener paintable) {
 		this.paintable = paintable;
 	}
 }

@@ -12,12 +12,12 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import common.key.KeyAdapter;
-import common.listener.DirectionListener;
-import common.listener.ItemEventListener;
-import common.listener.MenuDirectionListener;
-import common.listener.ViewOutListener;
-import app.util.ImageLoaderHelper;
+import base.key.KeyHandler;
+import base.listener.KeyDirectionListener;
+import base.listener.ItemClickListener;
+import base.listener.AbstractKeyDirectionListener;
+import base.listener.ViewOutListener;
+import base.utils.ImageLoaderUtil;
 
 /**
  * 纯图像的焦点GirdView
@@ -54,10 +54,10 @@ public class FocusMidScrollGridView extends GridView {
 	private int bitmapHeight = 0;
 
 	private ViewOutListener viewOutListener;
-	private ItemEventListener itemEventListener;
+	private ItemClickListener itemEventListener;
 	private FocusControl focusControl;
-	private KeyAdapter keyAdapter;
-	private DirectionListener directionListener;
+	private KeyHandler keyAdapter;
+	private KeyDirectionListener directionListener;
 	private boolean gainFocus = false;
 	/**
 	 * Selection saved when focus is lost and restored when focus returns.
@@ -179,7 +179,7 @@ public class FocusMidScrollGridView extends GridView {
 		// The listener is called before focusDirection is reset below, so it receives the
 		// direction of the last key press.
 		if (!gainFocus && viewOutListener != null) {
-			viewOutListener.onViewOut(focusDirection, this);
+			viewOutListener.onViewOutEvent(focusDirection, this);
 		}
 
 		this.gainFocus = gainFocus;
@@ -226,7 +226,7 @@ public class FocusMidScrollGridView extends GridView {
 								.onItemEvent(View.FOCUS_DOWN, view);
 					}
 					if (keyAdapter != null)
-						keyAdapter.onKeyEvent(this, 17, 2);
+						keyAdapter.keyHandler(this, 17, 2);
 					// Row count rounded up. For example, 10 items in 4 columns gives 3 rows, and
 					// positions 8 and 9 satisfy 8 / 4 + 1 == 3. DOWN on the last row is consumed
 					// only when a viewOutListener is set.
@@ -235,7 +235,7 @@ public class FocusMidScrollGridView extends GridView {
 							: getCount() / getNumColumns();
 					if ((position / getNumColumns()) + 1 == coutRow) {
 						if (viewOutListener != null) {
-							viewOutListener.onViewOut(View.FOCUS_DOWN, view);
+							viewOutListener.onViewOutEvent(View.FOCUS_DOWN, view);
 							return true;
 						}
 					}
@@ -249,7 +249,7 @@ public class FocusMidScrollGridView extends GridView {
 								.onItemEvent(View.FOCUS_LEFT, view);
 					}
 					if (keyAdapter != null)
-						keyAdapter.onKeyEvent(this, 17, 3);
+						keyAdapter.keyHandler(this, 17, 3);
 
 					break;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -261,13 +261,13 @@ public class FocusMidScrollGridView extends GridView {
 								view);
 					}
 					if (keyAdapter != null)
-						keyAdapter.onKeyEvent(this, 17, 4);
+						keyAdapter.keyHandler(this, 17, 4);
 					// On the last column or the last item, RIGHT is always consumed, with or
 					// without a listener, so selection never wraps to the next row.
 					if (position % getNumColumns() == getNumColumns() - 1
 							|| position == getCount() - 1) {
 						if (viewOutListener != null) {
-							viewOutListener.onViewOut(View.FOCUS_RIGHT, this);
+							viewOutListener.onViewOutEvent(View.FOCUS_RIGHT, this);
 						}
 						return true;
 					}
@@ -280,15 +280,15 @@ public class FocusMidScrollGridView extends GridView {
 						itemEventListener.onItemEvent(View.FOCUS_UP, view);
 					}
 					if (keyAdapter != null)
-						keyAdapter.onKeyEvent(this, 17, 1);
+						keyAdapter.keyHandler(this, 17, 1);
 					break;
 				case KeyEvent.KEYCODE_MENU:
 					focusDirection = -1;
 					if (directionListener != null
-							&& directionListener instanceof MenuDirectionListener)
-						((MenuDirectionListener) directionListener).menu();
+							&& directionListener instanceof AbstractKeyDirectionListener)
+						((AbstractKeyDirectionListener) directionListener).menu();
 					if (keyAdapter != null)
-						keyAdapter.onKeyEvent(this, 17, 6);
+						keyAdapter.keyHandler(this, 17, 6);
 					break;
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 				case KeyEvent.KEYCODE_ENTER:
@@ -298,11 +298,11 @@ public class FocusMidScrollGridView extends GridView {
 					if (directionListener != null)
 						directionListener.ok();
 					if (keyAdapter != null)
-						keyAdapter.onKeyEvent(this, 17, 5);
+						keyAdapter.keyHandler(this, 17, 5);
 					break;
 				case KeyEvent.KEYCODE_BACK:
 					if (keyAdapter != null)
-						keyAdapter.onKeyEvent(this, 17, 7);
+						keyAdapter.keyHandler(this, 17, 7);
 				}
 			}
 			// BACK and keys not listed above leave focusDirection unchanged from the previous
@@ -424,7 +424,7 @@ public class FocusMidScrollGridView extends GridView {
 
 	}
 
-	public void setDirectionListener(DirectionListener directionListener) {
+	public void setDirectionListener(KeyDirectionListener directionListener) {
 		this.directionListener = directionListener;
 	}
 
@@ -438,7 +438,7 @@ public class FocusMidScrollGridView extends GridView {
 	 * @param focusResource
 	 */
 	public void setFocusBitmap(int focusResource) {
-		this.focusBitmap = ImageLoaderHelper.loadBitmap(focusResource);
+		this.focusBitmap = ImageLoaderUtil.loadResourceBitmap(focusResource);
 	}
 
 	public void setFocusControl(FocusControl focusControl) {
@@ -467,7 +467,7 @@ public class FocusMidScrollGridView extends GridView {
 	}
 
 	/** 设置键盘事件监听者 */
-	public void setKeyAdapter(KeyAdapter adapter) {
+	public void setKeyAdapter(KeyHandler adapter) {
 		this.keyAdapter = adapter;
 	}
 
@@ -476,7 +476,7 @@ public class FocusMidScrollGridView extends GridView {
 	 * 
 	 * @param itemEventListener
 	 */
-	public void setOnItemViewListener(ItemEventListener itemEventListener) {
+	public void setOnItemViewListener(ItemClickListener itemEventListener) {
 		this.itemEventListener = itemEventListener;
 	}
 

@@ -12,10 +12,10 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import common.listener.DirectionListener;
-import common.listener.ItemEventListener;
-import common.listener.ViewOutListener;
-import app.util.ImageLoaderHelper;
+import base.listener.KeyDirectionListener;
+import base.listener.ItemClickListener;
+import base.listener.ViewOutListener;
+import base.utils.ImageLoaderUtil;
 
 import com.sony.dalvino.R;
 
@@ -54,9 +54,9 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 	private int bitmapHeight = 0;
 
 	private ViewOutListener viewOutListener;
-	private ItemEventListener itemEventListener;
+	private ItemClickListener itemEventListener;
 	private FocusControl focusControl;
-	private DirectionListener directionListener;
+	private KeyDirectionListener directionListener;
 	private boolean gainFocus = false;
 	private int tmpSelection = 0;
 	private boolean focusInit = false;
@@ -213,7 +213,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 
 		if (!gainFocus && viewOutListener != null) {
-			viewOutListener.onViewOut(focusDirection, this);
+			viewOutListener.onViewOutEvent(focusDirection, this);
 		}
 
 		this.gainFocus = gainFocus;
@@ -414,7 +414,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 		defaultPos = pos;
 	}
 
-	public void setDirectionListener(DirectionListener directionListener) {
+	public void setDirectionListener(KeyDirectionListener directionListener) {
 		this.directionListener = directionListener;
 	}
 
@@ -424,7 +424,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 	 * @param focusResource
 	 */
 	public void setFocusBitmap(int focusResource) {
-		this.focusBitmap = ImageLoaderHelper.loadBitmap(focusResource);
+		this.focusBitmap = ImageLoaderUtil.loadResourceBitmap(focusResource);
 	}
 
 	public void setFocusControl(FocusControl focusControl) {
@@ -464,7 +464,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 	 * 
 	 * @param itemEventListener
 	 */
-	public void setOnItemViewListener(ItemEventListener itemEventListener) {
+	public void setOnItemViewListener(ItemClickListener itemEventListener) {
 		this.itemEventListener = itemEventListener;
 	}
 

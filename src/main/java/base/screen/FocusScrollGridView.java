@@ -13,8 +13,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import app.input.DirectionListener;
-import app.util.ImageLoaderHelper;
+import base.listener.KeyDirectionListener;
+import base.utils.ImageLoaderUtil;
 
 /**
  * 具有焦点框滚动显示效果的GridView
@@ -109,7 +109,7 @@ import app.util.ImageLoaderHelper;
 
 	private boolean drawOriginal = false;
 
-	DirectionListener directionListener;
+	KeyDirectionListener directionListener;
 
 	public FocusScrollGridView(Context context) {
 		super(context);
@@ -355,7 +355,7 @@ import app.util.ImageLoaderHelper;
 	}
 
 	public void setDirectionListener(
-			DirectionListener directionListener) {
+			KeyDirectionListener directionListener) {
 		this.directionListener = directionListener;
 	}
 
@@ -368,7 +368,7 @@ import app.util.ImageLoaderHelper;
 	 * width differs from the first one it measured.
 	 */
 	public void setFocusBitmap(int resId) {
-		focusBitmap = ImageLoaderHelper.loadBitmap(resId);
+		focusBitmap = ImageLoaderUtil.loadResourceBitmap(resId);
 	}
 
 	public void setFocusControl(FocusMidScrollGridView.FocusControl focusControl) {

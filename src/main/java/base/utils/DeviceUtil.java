@@ -16,7 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dalvino.constant.Constant;
+import com.dalvino.constants.AppConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -319,10 +319,10 @@ public class DeviceUtil {
 				logDir.mkdir();
 			}
 
-			// Appends "time<TAB>info<LF>" in UTF-8 only when Constant.LOG_ADDRESS_SDK is set.
+			// Appends "time<TAB>info<LF>" in UTF-8 only when AppConstants.dalsariaLogPath is set.
 			// logDir is created either way, and mkdir creates only its last level.
-			if (!TextUtils.isEmpty(Constant.LOG_ADDRESS_SDK)) {
-				File file = new File(Constant.LOG_ADDRESS_SDK);
+			if (!TextUtils.isEmpty(AppConstants.dalsariaLogPath)) {
+				File file = new File(AppConstants.dalsariaLogPath);
 				if (!file.exists()) {
 					file.createNewFile();
 				}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalsaria.libinstaller.installer.AdbInstaller;
 import com.dalsaria.libinstaller.installer.PmInstaller;
 import com.dalsaria.libinstaller.installer.SystemInstaller;
-import com.dalsaria.libinstaller.util.PermissionUtils;
+import base.utils.PermissionUtil;
 
 public class Installer {
 
@@ -15,7 +15,7 @@ public class Installer {
      */
     public static void install(Context context, String apkFile, boolean isSilent, InstallCallback callback) {
         if (isSilent) {
-            if (PermissionUtils.hasPermission(context, "android.permission.INSTALL_PACKAGES")) {
+            if (PermissionUtil.hasPermission(context, "android.permission.INSTALL_PACKAGES")) {
                 PmInstaller.getInstance().install(context, apkFile, callback);
             } else {
                 AdbInstaller.getInstance().install(context,apkFile,callback);
@@ -29,7 +29,7 @@ public class Installer {
         if (isSilent) {
             // Uninstall checks DELETE_PACKAGES, not INSTALL_PACKAGES, before choosing PmInstaller
             // over adb.
-            if (PermissionUtils.hasPermission(context, "android.permission.DELETE_PACKAGES")) {
+            if (PermissionUtil.hasPermission(context, "android.permission.DELETE_PACKAGES")) {
                 PmInstaller.getInstance().uninstall(context,packageName,callback);
             } else {
                 AdbInstaller.getInstance().uninstall(context,packageName,callback);

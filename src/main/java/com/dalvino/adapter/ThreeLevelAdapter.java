@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.layout.LayoutParamsUtil;
-import app.util.ScreenUtil;
+import base.layout.AutoLayout;
+import base.utils.DimenUtils;
 import com.sony.dalvino.R;
 
 import java.util.List;
@@ -69,10 +69,10 @@ public class ThreeLevelAdapter extends BaseAdapter {
         // Every state is set again on each bind because recycled views keep their old text, colour
         // and background.
         holder.text.setVisibility(View.VISIBLE);
-        holder.text.setLayoutParams(LayoutParamsUtil.create(0, 0, -1, -1, false));
+        holder.text.setLayoutParams(AutoLayout.layoutParams(0, 0, -1, -1, false));
         // setTextSize expects sp, so the scaled pixel size is divided by scaledDensity to get the
         // intended pixels.
-        holder.text.setTextSize(ScreenUtil.scaleTextPx(40) / context.getResources().getDisplayMetrics().scaledDensity);
+        holder.text.setTextSize(DimenUtils.textSizePx(40) / context.getResources().getDisplayMetrics().scaledDensity);
         holder.text.setText(items.get(i));
         if (i == selectedIndex) {
             holder.text.setTextColor(Color.WHITE);
@@ -92,10 +92,10 @@ public class ThreeLevelAdapter extends BaseAdapter {
             holder.skin.setBackgroundResource(R.drawable.liebiao_button);
         }
 
-        holder.skin.setLayoutParams(LayoutParamsUtil.create(0, 0, 240, 80, false));
+        holder.skin.setLayoutParams(AutoLayout.layoutParams(0, 0, 240, 80, false));
 
         // Sets a fixed 240x80 scaled cell size on each row view.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(ScreenUtil.scaleSize(240), ScreenUtil.scaleSize(80)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(DimenUtils.widthPx(240), DimenUtils.widthPx(80)));
 
         return convertView;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.util.AppCodeProvider;
-import app.util.PrefsUtils;
+import base.utils.PrefsUtil;
 
 import com.dalvino.activity.CommonWebActivity;
 
@@ -17,8 +17,8 @@ public final class UserAgreementHelper {
     private static String savedVersion = "";
 
     static {
-        currentVersion = (String) PrefsUtils.get("user_agreement_version_new", "");
-        savedVersion = (String) PrefsUtils.get("user_agreement_version_key", "0");
+        currentVersion = (String) PrefsUtil.getPref("user_agreement_version_new", "");
+        savedVersion = (String) PrefsUtil.getPref("user_agreement_version_key", "0");
     }
 
     /**
@@ -48,7 +48,7 @@ public final class UserAgreementHelper {
      */
     public static void saveVersion(final boolean clicks) {
         if (clicks) {
-            PrefsUtils.put("user_agreement_version_key", currentVersion);
+            PrefsUtil.putPref("user_agreement_version_key", currentVersion);
             savedVersion = currentVersion;
         }
     }

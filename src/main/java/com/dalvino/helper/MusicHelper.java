@@ -37,6 +37,7 @@ public class MusicHelper {
     public static synchronized MusicHelper getInstance() {
         if (instance == null) {
             instance = new MusicHelper();
+            instance.initSound();
         }
         return instance;
     }

@@ -239,8 +239,8 @@ public class MonitorService extends Service {
             if (info.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                 for (String pkg : info.pkgList) {
                     if (pkg.indexOf("com.dalsaria.tvlauncher") >= 0
-                            && pkg.indexOf("com.sony.dalvino") >= 0
-                            && !isUserApp(pkg)) {
+                            || pkg.indexOf("com.sony.dalvino") >= 0
+                            || !isUserApp(pkg)) {
                         continue;
                     }
                     // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission.
@@ -364,24 +364,24 @@ public class MonitorService extends Service {
         RelativeLayout root = new RelativeLayout(context);
         RelativeLayout child = new RelativeLayout(context);
         child.setBackgroundColor(0xcd000000);
-        root.addView(child, AutoLayout.of(0, 0, 540, 120, false));
+        root.addView(child, AutoLayout.layoutParams(0, 0, 540, 120, false));
 
         TextView textview = new TextView(context);
         textview.setText(str);
         textview.setLines(2);
         float srcSize = 33;
-        int size = DimenUtils.scaled((int) srcSize);
+        int size = DimenUtils.scale((int) srcSize);
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         // setTextSize takes sp, so scaled pixels are divided by scaledDensity, e.g. 44 px at 2.0
         // gives 22 sp.
         float result = size / fontScale;
         textview.setTextSize(result);
-        child.addView(textview, AutoLayout.of(140, 15, 400, 100, false));
+        child.addView(textview, AutoLayout.layoutParams(140, 15, 400, 100, false));
 
         ImageView imageview = new ImageView(context);
         imageview.setBackgroundDrawable(drawable);
         imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-        child.addView(imageview, AutoLayout.of(10, 10, 100, 100, true));
+        child.addView(imageview, AutoLayout.layoutParams(10, 10, 100, 100, true));
 
         Toast toast = new Toast(context);
         // 1 is the value of Toast.LENGTH_LONG.

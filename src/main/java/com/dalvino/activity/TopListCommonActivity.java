@@ -1,0 +1,13 @@
+package com.dalvino.activity;
+
+import android.os.Bundle;
+
+import com.dalvino.screen.TitleScreen;
+
+public class TopListCommonActivity extends Base {
+
+    @Override
+    public void setView(Bundle savedInstanceState) {
+        setCurScr(new TitleScreen(this, getTitle()));
+    }
+}

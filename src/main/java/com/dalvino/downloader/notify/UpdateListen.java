@@ -1,0 +1,4 @@
+package com.dalvino.downloader.notify;
+
+public interface UpdateListen {
+}

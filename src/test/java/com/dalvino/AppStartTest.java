@@ -1,0 +1,65 @@
+package com.dalvino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalvino.activity.Base;
+import com.dalvino.activity.Main;
+import com.dalvino.service.MonitorService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** Starts Main from the launcher and answers the agreement with the given button. */
+    static Main start(int button) {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return controller.get();
+    }
+
+    @Test
+    public void launcherStartsServicesAndOpensHomeAfterAgreement() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MonitorService.class.getName(), service.getComponent().getClassName());
+
+        Main main = start(AlertDialog.BUTTON_POSITIVE);
+        assertSame(main, Base.getInstance());
+        assertTrue(main.getCurScr() != null);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void agreementIsAskedOnceAndDecliningLeaves() {
+        Main declined = start(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(declined.isFinishing());
+        assertNull(declined.getCurScr());
+
+        start(AlertDialog.BUTTON_POSITIVE);
+        ShadowDialog.reset();
+        Main again = Robolectric.buildActivity(Main.class).setup().get();
+        assertNull("accepted agreement is not asked again", ShadowDialog.getLatestDialog());
+        assertTrue(again.getCurScr() != null);
+    }
+}
