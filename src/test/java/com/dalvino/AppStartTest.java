@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     /** Starts Main from the launcher and answers the agreement with the given button. */
-    static Main start(int button) {
+    public static Main start(int button) {
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
