@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalvino.activity.Base;
 import com.dalvino.activity.Main;
@@ -33,10 +36,27 @@ public class AppStartTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog: " + screenText(dialog.getWindow().getDecorView()));
             dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         return controller.get();
+    }
+
+    /** The texts a person sees on the screen, in view order. */
+    public static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                text.append('[').append(((TextView) view).getText()).append("] ");
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    text.append(screenText(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return text.toString();
     }
 
     @Test
@@ -45,6 +65,7 @@ public class AppStartTest {
         assertEquals(MonitorService.class.getName(), service.getComponent().getClassName());
 
         Main main = start(AlertDialog.BUTTON_POSITIVE);
+        System.out.println("Screen: " + screenText(main.getWindow().getDecorView()));
         assertSame(main, Base.getInstance());
         assertTrue(main.getCurScr() != null);
         assertFalse(main.isFinishing());

@@ -1,0 +1,77 @@
+package com.dalvino.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Debug;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MonitorServiceTest.MemoryShadow.class)
+public class MonitorServiceTest {
+
+    /** Robolectric has no process memory; each process here uses 2 MB. */
+    @Implements(ActivityManager.class)
+    public static class MemoryShadow extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.dalvikPrivateDirty = 2048;
+            return new Debug.MemoryInfo[]{info};
+        }
+    }
+
+    static ActivityManager.RunningTaskInfo task(String pkg) {
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.topActivity = new ComponentName(pkg, pkg + ".Main");
+        return info;
+    }
+
+    static ActivityManager.RunningAppProcessInfo process(String pkg, int pid) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        return info;
+    }
+
+    @Test
+    public void autoCleanKillsOtherBackgroundAppsWhenAnAppComesToFront() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("dalsaria_setting", Context.MODE_PRIVATE).edit().putString("autoClear", "true").commit();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ShadowActivityManager shadow = shadowOf(am);
+        shadow.setProcesses(Arrays.asList(process("com.example.video", 11), process("com.sony.dalvino", 12)));
+        shadow.setTasks(new ArrayList<>(Arrays.asList(task("com.example.game"), task("com.dalsaria.tvlauncher"))));
+
+        Robolectric.buildService(MonitorService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadow.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList()); // ends the polling
+        assertTrue("clean toast", ShadowToast.shownToastCount() > 0);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals("已自动清理内存4M", toast.getText().toString());
+        assertEquals("the store itself is spared", "com.example.video", shadow.getBackgroundPackage());
+    }
+}
