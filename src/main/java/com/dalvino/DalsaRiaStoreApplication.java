@@ -7,6 +7,9 @@ import android.content.Intent;
 import base.utils.DimenUtils;
 import base.utils.ImageLoaderUtil;
 
+import com.dalvino.downloader.utilities.ServiceUtil;
+import com.dalvino.service.AppUninstallMonitorService;
+import com.dalvino.service.CheckUpdate;
 import com.dalvino.service.MonitorService;
 
 public class DalsaRiaStoreApplication extends Application {
@@ -28,5 +31,7 @@ public class DalsaRiaStoreApplication extends Application {
         ImageLoaderUtil.init(this);
         DimenUtils.init(this);
         startService(new Intent(this, MonitorService.class));
+        startService(new Intent(this, CheckUpdate.class));
+        ServiceUtil.startService(this, new Intent(this, AppUninstallMonitorService.class));
     }
 }

@@ -2,12 +2,14 @@ package com.dalvino.activity;
 
 import android.os.Bundle;
 
-import com.dalvino.screen.TitleScreen;
+import com.dalvino.screen.UpdateListScreen;
 
 public class NewUpdateActivity extends Base {
 
     @Override
     public void setView(Bundle savedInstanceState) {
-        setCurScr(new TitleScreen(this, getTitle()));
+        UpdateListScreen screen = new UpdateListScreen(this);
+        setCurScr(screen);
+        screen.load();
     }
 }

@@ -2,7 +2,6 @@ package com.dalvino.service;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -22,6 +21,7 @@ import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalsaria.www.okhttp.listener.LogListener;
 import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
 import com.dalvino.api.HttpManager;
+import com.dalvino.downloader.utilities.ServiceUtil;
 import com.dalvino.helper.UninstallResidualHelper;
 
 import java.util.HashMap;
@@ -78,11 +78,7 @@ public class AppUninstallMonitorService extends Service{
 		registerReceiver();
 
 		// 以前台服务运行
-		Notification notification = new Notification();
-		notification.flags = Notification.FLAG_ONGOING_EVENT;
-		notification.flags |= Notification.FLAG_NO_CLEAR;
-		notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
-		startForeground(1, notification);
+		ServiceUtil.startForegroundService(this);
 		return START_NOT_STICKY;
 	}
 	

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.dalvino.config.Config;
 import com.dalvino.helper.AppUpdateHelper;
-import com.dalvino.httpnewbean.UpdateAppDetailBean;
+import com.dalvino.httpnewbean.UpdateAppBean;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -236,11 +236,12 @@ public class CheckUpdate extends Service {
 		AppUpdateHelper.getInstance().fetchNeedUpdateAppList(context,new AppUpdateHelper.OnGetAppUpdateCallback() {
 			@Override
 			public void onSuccessCallBack() {
-				// Success and failure both end the service, so it never lingers after the fetch.
-				stop();
+				// Shows the count for a while, then ends the service; with nothing to update it ends
+				// at once, as on failure.
+				createFloatView(total);
 			}
 			@Override
-			public void onFindApp(UpdateAppDetailBean bean) {
+			public void onFindApp(UpdateAppBean bean) {
 				// An app counts unless its package is ignored at exactly the reported version. For
 				// example, an ignore of "1.2" with a reported "1.3" is still counted.
 				String tmp = ignore.get(bean.getBaoming());

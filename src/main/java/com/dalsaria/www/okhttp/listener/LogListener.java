@@ -1,0 +1,5 @@
+package com.dalsaria.www.okhttp.listener;
+
+public interface LogListener {
+    void log(String msg);
+}

@@ -1,0 +1,23 @@
+package com.dalvino.api;
+
+import com.dalvino.DalsaRiaStoreApplication;
+import com.sony.dalvino.R;
+
+/**
+ * The store server's paths. Its address is a setting: the system property dalvino.store.url, or
+ * else the resource string store_url.
+ */
+public class URLs {
+
+    public static final String HOME = "api/home";
+    public static final String UPDATE = "api/update";
+    public static final String THIRD_PART_CLEAN = "api/clean";
+
+    public static String url(String path) {
+        String base = System.getProperty("dalvino.store.url");
+        if (base == null) {
+            base = DalsaRiaStoreApplication.getInstance().getString(R.string.store_url);
+        }
+        return base.endsWith("/") ? base + path : base + "/" + path;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalvino;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import store.StoreServer;
+
+/** The store stand-in for a test, and waiting for its answers on the main looper. */
+public class Store {
+
+    public static StoreServer start() throws Exception {
+        StoreServer server = new StoreServer(new File("stubs/server/catalog.json"), 0).start();
+        System.setProperty("dalvino.store.url", server.url());
+        return server;
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 250 && !done; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            done = condition.getAsBoolean();
+        }
+        assertTrue(what, done);
+    }
+}

@@ -1,0 +1,277 @@
+/*
+ * Stand-in for the store's server (not to be had): serves every call the app makes, computing each
+ * answer from the catalog data file (stubs/server/catalog.json), and serves the apps' APKs, built
+ * with aapt from the catalog, and plain one-colour PNG pictures. It answers unpaid.
+ * Run: java -cp <test class path> store.StoreServer [port] [catalog]
+ */
+package store;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+public class StoreServer {
+
+    private final File catalogFile;
+    private final HttpServer server;
+    private final File apkDir;
+    private JsonObject catalog;
+
+    public StoreServer(File catalogFile, int port) throws IOException {
+        this.catalogFile = catalogFile;
+        this.apkDir = Files.createTempDirectory("store-apk").toFile();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public StoreServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The address the app's dalvino.store.url setting points at. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The catalog as loaded for the next answer; change it and the answers change. */
+    public synchronized JsonObject catalog() throws IOException {
+        if (catalog == null) {
+            try (Reader reader = Files.newBufferedReader(catalogFile.toPath(), StandardCharsets.UTF_8)) {
+                catalog = new Gson().fromJson(reader, JsonObject.class);
+            }
+        }
+        return catalog;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            byte[] body;
+            String type = "application/json; charset=utf-8";
+            if (path.equals("/api/home")) {
+                body = json(home(base));
+            } else if (path.equals("/api/update")) {
+                body = json(updates(base, query.get("apps")));
+            } else if (path.equals("/api/clean")) {
+                body = json(residual());
+            } else if (path.matches("/apk/\\d+\\.apk")) {
+                body = apk(app(Integer.parseInt(path.replaceAll("\\D", ""))));
+                type = "application/vnd.android.package-archive";
+            } else if (path.matches("/img/[\\w-]+\\.png")) {
+                body = png(path.substring(5, path.length() - 4));
+                type = "image/png";
+            } else {
+                body = null;
+            }
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", type);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            exchange.sendResponseHeaders(500, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+
+    private static byte[] json(JsonElement element) {
+        return element.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private JsonArray apps() throws IOException {
+        return catalog().getAsJsonArray("apps");
+    }
+
+    JsonObject app(int id) throws IOException {
+        for (JsonElement element : apps()) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject app, String key) {
+        return app.get(key).getAsString();
+    }
+
+    /** {background, jp:[{view, apptitle, appimg, packname}]}: the featured apps. */
+    private JsonObject home(String base) throws IOException {
+        JsonObject home = new JsonObject();
+        home.addProperty("background", base + "img/" + str(catalog(), "background") + ".png");
+        JsonArray jp = new JsonArray();
+        for (JsonElement element : apps()) {
+            JsonObject app = element.getAsJsonObject();
+            if (app.get("featured").getAsBoolean()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("view", str(app, "id"));
+                item.addProperty("apptitle", str(app, "title"));
+                item.addProperty("appimg", base + "img/app-" + str(app, "id") + ".png");
+                item.addProperty("packname", str(app, "package"));
+                jp.add(item);
+            }
+        }
+        home.add("jp", jp);
+        return home;
+    }
+
+    /** The catalog apps newer than the installed "package:versionCode" list. */
+    private JsonObject updates(String base, String installed) throws IOException, InterruptedException {
+        Map<String, Integer> codes = new HashMap<>();
+        if (installed != null && !installed.isEmpty()) {
+            for (String entry : installed.split(",")) {
+                int colon = entry.lastIndexOf(':');
+                codes.put(entry.substring(0, colon), Integer.parseInt(entry.substring(colon + 1)));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : apps()) {
+            JsonObject app = element.getAsJsonObject();
+            Integer code = codes.get(str(app, "package"));
+            if (code != null && app.get("versionCode").getAsInt() > code) {
+                JsonObject item = new JsonObject();
+                item.addProperty("appid", str(app, "id"));
+                item.addProperty("banben", str(app, "versionName"));
+                item.addProperty("source", base + "apk/" + str(app, "id") + ".apk");
+                item.addProperty("appsize", String.format("%.1fK", apk(app).length / 1024.0));
+                item.addProperty("baoming", str(app, "package"));
+                item.addProperty("appcode", app.get("versionCode").getAsInt());
+                item.addProperty("lastapp", str(app, "updated"));
+                item.addProperty("color", "#3a7bd5");
+                list.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("allnum", list.size());
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** {data:[{package, folder}]}: each folder an app leaves behind. */
+    private JsonObject residual() throws IOException {
+        JsonArray data = new JsonArray();
+        for (JsonElement element : apps()) {
+            JsonObject app = element.getAsJsonObject();
+            for (JsonElement folder : app.getAsJsonArray("residual")) {
+                JsonObject item = new JsonObject();
+                item.addProperty("package", str(app, "package"));
+                item.addProperty("folder", folder.getAsString());
+                data.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The app's APK, built once with aapt from its package and version. */
+    synchronized byte[] apk(JsonObject app) throws IOException, InterruptedException {
+        if (app == null) {
+            return null;
+        }
+        String name = str(app, "package") + "-" + str(app, "versionCode");
+        File apk = new File(apkDir, name + ".apk");
+        if (!apk.exists()) {
+            File manifest = new File(new File(apkDir, name), "AndroidManifest.xml");
+            manifest.getParentFile().mkdirs();
+            Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                    + " package=\"" + str(app, "package") + "\" android:versionCode=\"" + str(app, "versionCode")
+                    + "\" android:versionName=\"" + str(app, "versionName") + "\"><application android:label=\""
+                    + str(app, "title") + "\" /></manifest>").getBytes(StandardCharsets.UTF_8));
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
+                    "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath())
+                    .inheritIO().start();
+            if (aapt.waitFor() != 0) {
+                throw new IOException("aapt failed for " + name);
+            }
+        }
+        return Files.readAllBytes(apk.toPath());
+    }
+
+    /** A 32x32 PNG of one colour, taken from the name. */
+    static byte[] png(String name) throws IOException {
+        int rgb = name.hashCode() & 0xffffff;
+        byte[] raw = new byte[32 * (1 + 32 * 3)];
+        for (int y = 0, i = 0; y < 32; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < 32; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(data, new Deflater())) {
+            z.write(raw);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, 32, 0, 0, 0, 32, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", data.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.write(new byte[]{(byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length});
+        out.write(typeBytes);
+        out.write(data);
+        long c = crc.getValue();
+        out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        File catalog = new File(args.length > 1 ? args[1] : "stubs/server/catalog.json");
+        StoreServer server = new StoreServer(catalog, port).start();
+        System.out.println("Store stand-in at " + server.url());
+    }
+}
