@@ -34,12 +34,17 @@ public class StoreServer {
     private final HttpServer server;
     private final File apkDir;
     private JsonObject catalog;
+    /** While closed, an APK answer stops after its first half (for pausing and cutting downloads). */
+    private volatile java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(0);
+    /** The Range header of each APK request, "" for none. */
+    public final java.util.List<String> apkRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public StoreServer(File catalogFile, int port) throws IOException {
         this.catalogFile = catalogFile;
         this.apkDir = Files.createTempDirectory("store-apk").toFile();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
     public StoreServer start() {
@@ -48,7 +53,17 @@ public class StoreServer {
     }
 
     public void stop() {
+        releaseDownloads();
         server.stop(0);
+    }
+
+    /** Holds APK answers halfway until releaseDownloads. */
+    public void holdDownloads() {
+        gate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    public void releaseDownloads() {
+        gate.countDown();
     }
 
     /** The address the app's dalvino.store.url setting points at. */
@@ -79,9 +94,9 @@ public class StoreServer {
                 body = json(updates(base, query.get("apps")));
             } else if (path.equals("/api/clean")) {
                 body = json(residual());
-            } else if (path.matches("/apk/\\d+\\.apk")) {
-                body = apk(app(Integer.parseInt(path.replaceAll("\\D", ""))));
-                type = "application/vnd.android.package-archive";
+            } else if (path.matches("/apk/\\d+\\.apk") && app(Integer.parseInt(path.replaceAll("\\D", ""))) != null) {
+                sendApk(exchange, apk(app(Integer.parseInt(path.replaceAll("\\D", "")))));
+                return;
             } else if (path.matches("/img/[\\w-]+\\.png")) {
                 body = png(path.substring(5, path.length() - 4));
                 type = "image/png";
@@ -103,6 +118,36 @@ public class StoreServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The APK, or the byte range asked for ("bytes=from-" or "bytes=from-to") as a 206 answer. */
+    private void sendApk(HttpExchange exchange, byte[] apk) throws IOException, InterruptedException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        apkRanges.add(range == null ? "" : range);
+        int from = 0;
+        int to = apk.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Integer.parseInt(bounds[0]);
+            if (!bounds[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(bounds[1]));
+            }
+            if (from >= apk.length) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + apk.length);
+                exchange.sendResponseHeaders(416, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        OutputStream out = exchange.getResponseBody();
+        int half = (to - from + 1) / 2;
+        out.write(apk, from, half);
+        out.flush();
+        gate.await();
+        out.write(apk, from + half, to - from + 1 - half);
+        out.close();
     }
 
     private static Map<String, String> query(String raw) throws IOException {

@@ -11,7 +11,6 @@ import base.layout.AutoLayout;
 import base.utils.ImageLoaderUtil;
 
 import com.dalsaria.www.okhttp.callback.ResultCallback;
-import com.dalvino.activity.Base;
 import com.dalvino.activity.Main;
 import com.dalvino.activity.Navigator;
 import com.dalvino.api.HttpManager;
@@ -88,7 +87,7 @@ public class HomeScreen extends BaseLayout {
             addView(tile, AutoLayout.layoutParams(100 + i * 440, 300, 400, 300, false));
         }
         if (!items.isEmpty()) {
-            Base.getInstance().setFocus(TAG_PREFIX + (focusIndex >= 0 && focusIndex < items.size() ? focusIndex : 0));
+            activity.setFocus(TAG_PREFIX + (focusIndex >= 0 && focusIndex < items.size() ? focusIndex : 0));
         }
     }
 
@@ -109,7 +108,7 @@ public class HomeScreen extends BaseLayout {
 
     private void move(String tag) {
         if (tag != null && tag.startsWith(TAG_PREFIX)) {
-            Base.getInstance().setFocus(tag);
+            activity.setFocus(tag);
         }
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import base.grid.BaseLayout;
 import base.layout.AutoLayout;
 
-import com.dalvino.activity.Base;
 import com.dalvino.activity.Navigator;
 import com.dalvino.activity.NewUpdateActivity;
 import com.dalvino.helper.AppUpdateHelper;
@@ -94,7 +93,7 @@ public class UpdateListScreen extends BaseLayout {
             rows.add(row);
         }
         status.setText(apps.isEmpty() ? activity.getString(R.string.no_updates) : activity.getTitle() + " " + apps.size());
-        Base.getInstance().setFocus(getDefaultFocus());
+        activity.setFocus(getDefaultFocus());
     }
 
     @Override
@@ -110,7 +109,7 @@ public class UpdateListScreen extends BaseLayout {
     public void up() {
         String tag = aboveOf(cur);
         if (tag != null && tag.startsWith(TAG_PREFIX)) {
-            Base.getInstance().setFocus(tag);
+            activity.setFocus(tag);
         }
     }
 
@@ -118,7 +117,7 @@ public class UpdateListScreen extends BaseLayout {
     public void down() {
         String tag = belowOf(cur);
         if (tag != null && tag.startsWith(TAG_PREFIX)) {
-            Base.getInstance().setFocus(tag);
+            activity.setFocus(tag);
         }
     }
 

@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 /**
  * A download slot of a screen: the package being downloaded and the bytes it has so far. It shows
- * while it holds a package.
+ * while it holds a package. Downloads report from their own threads, so the view changes are
+ * posted to the UI thread.
  */
 public class DownStatus extends TextView {
 
@@ -25,12 +26,23 @@ public class DownStatus extends TextView {
         return pn;
     }
 
-    public void setPn(String pn) {
+    public void setPn(final String pn) {
         this.pn = pn;
-        setVisibility(pn == null ? INVISIBLE : VISIBLE);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setVisibility(pn == null ? INVISIBLE : VISIBLE);
+            }
+        });
     }
 
     public void setNow(long now) {
-        setText(pn + " " + now / 1024 + "K");
+        final String text = pn + " " + now / 1024 + "K";
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setText(text);
+            }
+        });
     }
 }
