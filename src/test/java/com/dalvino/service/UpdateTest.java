@@ -92,15 +92,15 @@ public class UpdateTest {
     public void updateListShowsNewerVersionsAndMenuIgnoresOne() throws Exception {
         AppStartTest.start(AlertDialog.BUTTON_POSITIVE);
         final NewUpdateActivity page = Robolectric.buildActivity(NewUpdateActivity.class).setup().get();
-        Store.waitFor("rows", () -> page.getCurScr().findViewWithTag("up-1") != null);
+        Store.waitFor("rows", () -> page.getCurScr().findViewWithTag("row-1") != null);
         String text = AppStartTest.screenText(page.getCurScr());
         assertTrue(text, text.contains("com.example.cinema  2.1") && text.contains("com.example.karaoke  1.4.2"));
 
         page.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        assertEquals("up-1", page.getCurScr().getCur());
+        assertEquals("row-1", page.getCurScr().getCur());
         page.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals("1.4.2", AppUpdateHelper.getInstance().loadIgnore1().get("com.example.karaoke"));
-        assertNull(page.getCurScr().findViewWithTag("up-1"));
+        assertNull(page.getCurScr().findViewWithTag("row-1"));
 
         page.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         Intent detail = shadowOf(page).getNextStartedActivity();
