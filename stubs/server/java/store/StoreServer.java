@@ -92,6 +92,8 @@ public class StoreServer {
                 body = json(home(base));
             } else if (path.equals("/api/update")) {
                 body = json(updates(base, query.get("apps")));
+            } else if (path.equals("/api/recommend")) {
+                body = json(recommended(base));
             } else if (path.equals("/api/clean")) {
                 body = json(residual());
             } else if (path.matches("/apk/\\d+\\.apk") && app(Integer.parseInt(path.replaceAll("\\D", ""))) != null) {
@@ -232,6 +234,28 @@ public class StoreServer {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("allnum", list.size());
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** {list:[{appid, appico, packname, url, title}]}: the most downloaded apps, six at most. */
+    private JsonObject recommended(String base) throws IOException {
+        java.util.List<JsonObject> apps = new java.util.ArrayList<>();
+        for (JsonElement element : apps()) {
+            apps.add(element.getAsJsonObject());
+        }
+        apps.sort((a, b) -> Long.compare(b.get("downloads").getAsLong(), a.get("downloads").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject app : apps.subList(0, Math.min(6, apps.size()))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("appid", str(app, "id"));
+            item.addProperty("appico", base + "img/app-" + str(app, "id") + ".png");
+            item.addProperty("packname", str(app, "package"));
+            item.addProperty("url", base + "apk/" + str(app, "id") + ".apk");
+            item.addProperty("title", str(app, "title"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
         answer.add("list", list);
         return answer;
     }

@@ -20,6 +20,15 @@ public class Store {
         return server;
     }
 
+    /** Forgets the singletons that hold the previous test's application. */
+    public static void resetSingletons(Class<?>... classes) throws Exception {
+        for (Class<?> type : classes) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         boolean done = condition.getAsBoolean();
         for (int i = 0; i < 250 && !done; i++) {

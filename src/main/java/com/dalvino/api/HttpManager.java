@@ -3,6 +3,7 @@ package com.dalvino.api;
 import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalsaria.www.okhttp.manager.OkHttpClientManager;
 import com.dalvino.httpnewbean.JingPingHomeMainBean;
+import com.dalvino.httpnewbean.RecomandAppInDMBean;
 import com.dalvino.httpnewbean.UpdateAppListsBean;
 
 import okhttp3.HttpUrl;
@@ -29,6 +30,13 @@ public class HttpManager {
      */
     public static void getThirdPartCleanApi(ResultCallback<String> callback) {
         OkHttpClientManager.get(URLs.url(URLs.THIRD_PART_CLEAN), null, null, callback);
+    }
+
+    /**
+     * The apps the download manager page recommends.
+     */
+    public static void getRecommendApps(ResultCallback<RecomandAppInDMBean> callback) {
+        OkHttpClientManager.get(URLs.url(URLs.RECOMMEND), null, null, callback);
     }
 
     public static void cancelRequest(String tag) {

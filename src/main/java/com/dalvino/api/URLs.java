@@ -12,6 +12,7 @@ public class URLs {
     public static final String HOME = "api/home";
     public static final String UPDATE = "api/update";
     public static final String THIRD_PART_CLEAN = "api/clean";
+    public static final String RECOMMEND = "api/recommend";
 
     public static String url(String path) {
         String base = System.getProperty("dalvino.store.url");

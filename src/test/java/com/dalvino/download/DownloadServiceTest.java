@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -46,9 +45,7 @@ public class DownloadServiceTest {
     public void start() throws Exception {
         server = Store.start();
         AppStartTest.start(AlertDialog.BUTTON_POSITIVE);
-        Field instance = DownloadService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new queue for each test's app
+        Store.resetSingletons(DownloadService.class); // a new queue for each test's app
         service = DownloadService.getInstance();
     }
 

@@ -9,7 +9,7 @@ import base.grid.FocusGridView;
 import base.key.KeyHandler;
 
 import com.dalvino.DalsaRiaStoreApplication;
-import com.dalvino.adapter.DalsariaBaseApapter;
+import com.dalvino.adapter.BaseDataAdapter;
 import com.dalvino.downloader.DownloadManager;
 import com.dalvino.downloader.entities.DownloadEntry;
 import com.dalvino.downloader.notify.DataWatcher;
@@ -71,7 +71,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 					.removeObserver(watcher);
 		iModel.loadDownloadTasks(new IDownloadManagerModel.ICallback() {
 			@Override
-			public void callback(DalsariaBaseApapter apapter) {
+			public void callback(BaseDataAdapter apapter) {
 				iView.hideLoading();
 				// A null adapter means there are no tasks. In that case the watcher and the
 				// record-remove listener are not registered.
@@ -152,7 +152,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	public void _loadRecomandApps() {
 		iModel.loadRecomandApps(new IDownloadManagerModel.ICallback() {
 			@Override
-			public void callback(DalsariaBaseApapter apapter) {
+			public void callback(BaseDataAdapter apapter) {
 				if (apapter != null)
 					iView.renderRecomandApps(apapter);
 			}
@@ -474,7 +474,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		// _loadDownloadTasks.
 		iModel.addTask(entry, new IDownloadManagerModel.ICallback() {
 			@Override
-			public void callback(DalsariaBaseApapter apapter) {
+			public void callback(BaseDataAdapter apapter) {
 				iView.renderDownloadTasks(apapter);
 				initAndRegistWatcher();
 			}

@@ -1,0 +1,141 @@
+package com.dalvino.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dalvino.AppStartTest;
+import com.dalvino.Store;
+import com.dalvino.activity.DownloadManagerActivity;
+import com.dalvino.activity.NewDetailActivity;
+import com.dalvino.downloader.DownloadManager;
+import com.dalvino.downloader.db.DBController;
+import com.dalvino.downloader.entities.DownloadEntry;
+import com.dalvino.downloader.entities.DownloadStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.URL;
+import java.security.MessageDigest;
+
+import store.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerActivityTest {
+
+    StoreServer server;
+    Application app;
+
+    @Before
+    public void start() throws Exception {
+        Store.resetSingletons(DBController.class, DownloadManager.class);
+        server = Store.start();
+        app = RuntimeEnvironment.getApplication();
+        AppStartTest.start(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    DownloadEntry entry(int id, String pkg, String md5, String reurl) {
+        return new DownloadEntry(String.valueOf(id), server.url() + "apk/" + id + ".apk", pkg, "", pkg, md5, 0, reurl, null);
+    }
+
+    String md5(int id) throws Exception {
+        try (InputStream in = new URL(server.url() + "apk/" + id + ".apk").openStream()) {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(in.readAllBytes())));
+        } finally {
+            server.apkRanges.clear();
+        }
+    }
+
+    DownloadManagerActivity open() {
+        return Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+    }
+
+    static String text(DownloadManagerActivity page, int id) {
+        return AppStartTest.screenText(page.findViewById(id));
+    }
+
+    @Test
+    public void emptyPageShowsNoTasksAndRecommendedAppsOpenTheirDetail() throws Exception {
+        final DownloadManagerActivity page = open();
+        final GridView recommended = page.findViewById(259);
+        Store.waitFor("recommended", () -> recommended.getAdapter() != null && recommended.getChildCount() > 0);
+        assertTrue(AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
+        assertEquals(5, recommended.getAdapter().getCount());
+        assertEquals("Cinema", ((TextView) recommended.getChildAt(0)).getText().toString());
+        recommended.performItemClick(recommended.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("301", detail.getStringExtra("detail_url"));
+    }
+
+    @Test
+    public void aFinishedDownloadIsInstalledAndLeavesTheList() throws Exception {
+        DownloadManager.getInstance(app).add(entry(101, "com.example.cinema", md5(101), null));
+        final DownloadManagerActivity page = open();
+        Store.waitFor("installed and removed", () -> DBController.getInstance(app).queryAll().isEmpty()
+                && AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
+        assertTrue(new File("target/device/packages/com.example.cinema.apk").exists());
+    }
+
+    @Test
+    public void aWrongMd5FallsBackToReurlAndAServerGoneIsAnError() throws Exception {
+        DownloadEntry entry = entry(102, "com.example.karaoke", md5(101), server.url() + "apk/101.apk");
+        DownloadManager.getInstance(app).add(entry);
+        Store.waitFor("completed from reurl", () -> entry.status == DownloadStatus.completed);
+        assertEquals(2, server.apkRanges.size());
+
+        server.holdDownloads();
+        DownloadEntry cut = entry(201, "com.example.chess", null, null);
+        DownloadManager.getInstance(app).add(cut);
+        Store.waitFor("downloading", () -> cut.currentLength > 0);
+        server.stop();
+        Store.waitFor("error", () -> cut.status == DownloadStatus.error);
+        assertEquals(DownloadStatus.error, DBController.getInstance(app).queryById("201").status);
+    }
+
+    @Test
+    public void chosenTasksAreDeletedAndCancelAllEmptiesThePage() throws Exception {
+        server.holdDownloads();
+        DownloadManager.getInstance(app).add(entry(101, "com.example.cinema", null, null));
+        DownloadManager.getInstance(app).add(entry(102, "com.example.karaoke", null, null));
+        DownloadManager.getInstance(app).add(entry(201, "com.example.chess", null, null));
+        final DownloadManagerActivity page = open();
+        final GridView tasks = page.findViewById(257);
+        Store.waitFor("three tasks", () -> tasks.getChildCount() == 3);
+
+        View choose = page.findViewById(258);
+        choose.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        tasks.performItemClick(tasks.getChildAt(0), 0, 0);
+        tasks.performItemClick(tasks.getChildAt(2), 2, 2);
+        assertEquals("[Delete chosen: 2] ", text(page, 258));
+        choose.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Store.waitFor("one left", () -> tasks.getAdapter().getCount() == 1);
+        assertEquals(1, DBController.getInstance(app).queryAll().size());
+
+        page.findViewById(256).performClick();
+        Store.waitFor("none left", () -> AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
+        assertEquals(0, DBController.getInstance(app).queryAll().size());
+    }
+}
