@@ -52,9 +52,10 @@ public class StoreServer {
         return this;
     }
 
+    /** Closes every connection, also those of held downloads, which are cut off. */
     public void stop() {
-        releaseDownloads();
         server.stop(0);
+        releaseDownloads();
     }
 
     /** Holds APK answers halfway until releaseDownloads. */

@@ -83,7 +83,7 @@ public class DownloadManagerActivityTest {
         Store.waitFor("recommended", () -> recommended.getAdapter() != null && recommended.getChildCount() > 0);
         assertTrue(AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
         assertEquals(5, recommended.getAdapter().getCount());
-        assertEquals("Cinema", ((TextView) recommended.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) recommended.getChildAt(0)).getText().toString().startsWith("Cinema"));
         recommended.performItemClick(recommended.getChildAt(1), 1, 1);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -50,7 +50,12 @@ public class DownloadServiceTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        server.releaseDownloads();
+        // the install prompt comes 400 ms after a download ends: it must not reach the next test
+        Store.waitFor("queue drained", () -> service.getmCurrentDownloadingLists().isEmpty());
+        Thread.sleep(600);
+        Store.waitFor("prompts shown", () -> true);
         server.stop();
     }
 
