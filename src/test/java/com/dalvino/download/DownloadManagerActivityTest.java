@@ -111,8 +111,7 @@ public class DownloadManagerActivityTest {
         DownloadManager.getInstance(app).add(cut);
         Store.waitFor("downloading", () -> cut.currentLength > 0);
         server.stop();
-        Store.waitFor("error", () -> cut.status == DownloadStatus.error);
-        assertEquals(DownloadStatus.error, DBController.getInstance(app).queryById("201").status);
+        Store.waitFor("error stored", () -> DBController.getInstance(app).queryById("201").status == DownloadStatus.error);
     }
 
     @Test
