@@ -93,6 +93,18 @@ public class StoreServer {
                 body = json(home(base));
             } else if (path.equals("/api/update")) {
                 body = json(updates(base, query.get("apps")));
+            } else if (path.equals("/api/category")) {
+                body = json(category(base, Integer.parseInt(query.get("id")), Integer.parseInt(query.get("page"))));
+            } else if (path.equals("/api/top")) {
+                body = json(top(base, Integer.parseInt(query.get("type"))));
+            } else if (path.equals("/api/latest")) {
+                body = json(latest(base));
+            } else if (path.equals("/api/topics")) {
+                body = json(topics(base));
+            } else if (path.equals("/api/topic")) {
+                body = json(topic(base, Integer.parseInt(query.get("id"))));
+            } else if (path.equals("/api/detail")) {
+                body = app(Integer.parseInt(query.get("id"))) == null ? null : json(detail(base, app(Integer.parseInt(query.get("id")))));
             } else if (path.equals("/api/recommend")) {
                 body = json(recommended(base));
             } else if (path.equals("/api/clean")) {
@@ -258,6 +270,185 @@ public class StoreServer {
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
+        return answer;
+    }
+
+    /** An app cell of the lists: {appico, appid, appsize, apptitle, downnum, downurl, lastapp, packname, score, tag, view}. */
+    private JsonObject cell(String base, JsonObject app) throws IOException, InterruptedException {
+        JsonObject item = new JsonObject();
+        item.addProperty("appico", base + "img/app-" + str(app, "id") + ".png");
+        item.addProperty("appid", str(app, "id"));
+        item.addProperty("appsize", String.format("%.1fK", apk(app).length / 1024.0));
+        item.addProperty("apptitle", str(app, "title"));
+        item.addProperty("downnum", str(app, "downloads"));
+        item.addProperty("downurl", base + "apk/" + str(app, "id") + ".apk");
+        item.addProperty("lastapp", str(app, "updated"));
+        item.addProperty("packname", str(app, "package"));
+        item.addProperty("score", app.get("score").getAsInt());
+        item.addProperty("tag", str(app, "tag"));
+        item.addProperty("view", str(app, "id"));
+        return item;
+    }
+
+    private java.util.List<JsonObject> appList() throws IOException {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement element : apps()) {
+            list.add(element.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** {allnum, list:[cell]}: page (from 1) of a category's apps, 20 a page. */
+    private JsonObject category(String base, int id, int page) throws IOException, InterruptedException {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonObject app : appList()) {
+            if (app.get("category").getAsInt() == id) {
+                all.add(app);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 20; i >= 0 && i < Math.min(all.size(), page * 20); i++) {
+            list.add(cell(base, all.get(i)));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("allnum", all.size());
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** {allnum, "1".."20": cell} of the numbered object form; apps sorted as the list's key says. */
+    private JsonObject numbered(String base, java.util.List<JsonObject> apps) throws IOException, InterruptedException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("allnum", apps.size());
+        for (int i = 0; i < Math.min(20, apps.size()); i++) {
+            answer.add(String.valueOf(i + 1), cell(base, apps.get(i)));
+        }
+        return answer;
+    }
+
+    /** Top list 0 most downloaded, 1 best rated, 2 newest updates. */
+    private JsonObject top(String base, int type) throws IOException, InterruptedException {
+        java.util.List<JsonObject> apps = appList();
+        String key = type == 0 ? "downloads" : type == 1 ? "score" : "updated";
+        apps.sort((a, b) -> type == 2 ? str(b, key).compareTo(str(a, key)) : Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong()));
+        return numbered(base, apps);
+    }
+
+    /** The newest apps, with how many came in the last 1, 2, 7 and 60 days before "today". */
+    private JsonObject latest(String base) throws IOException, InterruptedException {
+        java.util.List<JsonObject> apps = appList();
+        apps.sort((a, b) -> str(b, "updated").compareTo(str(a, "updated")));
+        java.time.LocalDate today = java.time.LocalDate.parse(str(catalog(), "today"));
+        int[] days = {1, 2, 7, 60};
+        int[] counts = new int[4];
+        for (JsonObject app : apps) {
+            long age = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(app, "updated")), today);
+            for (int i = 0; i < 4; i++) {
+                counts[i] += age >= 0 && age < days[i] ? 1 : 0;
+            }
+        }
+        JsonObject answer = numbered(base, apps);
+        answer.addProperty("num1", counts[0]);
+        answer.addProperty("num2", counts[1]);
+        answer.addProperty("num7", counts[2]);
+        answer.addProperty("allnum", counts[3]);
+        answer.addProperty("background_img", base + "img/" + str(catalog(), "latestBackground") + ".png");
+        return answer;
+    }
+
+    /** {list:[{zid, imga, imgb, view, zname}]}; view is the topic's own address. */
+    private JsonObject topics(String base) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog().getAsJsonArray("topics")) {
+            JsonObject topic = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("zid", str(topic, "id"));
+            item.addProperty("imga", base + "img/topic-" + str(topic, "id") + ".png");
+            item.addProperty("imgb", base + "img/topic-" + str(topic, "id") + "-b.png");
+            item.addProperty("view", base + "api/topic?id=" + str(topic, "id"));
+            item.addProperty("zname", str(topic, "name"));
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** {allnum, ztimg, list:[cell with appver, reurl, content_length]}. */
+    private JsonObject topic(String base, int id) throws IOException, InterruptedException {
+        JsonObject answer = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonElement element : catalog().getAsJsonArray("topics")) {
+            JsonObject topic = element.getAsJsonObject();
+            if (topic.get("id").getAsInt() == id) {
+                for (JsonElement appId : topic.getAsJsonArray("apps")) {
+                    JsonObject app = app(appId.getAsInt());
+                    JsonObject item = cell(base, app);
+                    item.addProperty("score", str(app, "score"));
+                    item.addProperty("appver", str(app, "versionName"));
+                    item.addProperty("reurl", base + "apk/" + str(app, "id") + ".apk");
+                    item.addProperty("content_length", apk(app).length);
+                    list.add(item);
+                }
+                answer.addProperty("ztimg", base + "img/topic-" + id + "-b.png");
+            }
+        }
+        answer.addProperty("allnum", list.size());
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** An app's download: {appico, appid, apptitle, banben, content_length, is_pay, ku, md5v, packname, reurl, score, url, xiao}. */
+    private JsonObject download(String base, JsonObject app) throws IOException, InterruptedException {
+        byte[] apk = apk(app);
+        JsonObject item = new JsonObject();
+        item.addProperty("appico", base + "img/app-" + str(app, "id") + ".png");
+        item.addProperty("appid", str(app, "id"));
+        item.addProperty("apptitle", str(app, "title"));
+        item.addProperty("banben", str(app, "versionName"));
+        item.addProperty("content_length", apk.length);
+        item.addProperty("is_pay", 0);
+        item.addProperty("ku", String.format("%.1fK", apk.length / 1024.0));
+        try {
+            item.addProperty("md5v", String.format("%032x", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(apk))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        item.addProperty("packname", str(app, "package"));
+        item.addProperty("reurl", base + "apk/" + str(app, "id") + ".apk");
+        item.addProperty("score", str(app, "score"));
+        item.addProperty("url", base + "apk/" + str(app, "id") + ".apk");
+        item.addProperty("xiao", str(app, "downloads"));
+        return item;
+    }
+
+    /** {detail, app, recommend}: the app's page, its download, and up to six other apps, its category's first. */
+    private JsonObject detail(String base, JsonObject app) throws IOException, InterruptedException {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("apptitle", str(app, "title"));
+        detail.addProperty("packname", str(app, "package"));
+        detail.addProperty("appico", base + "img/app-" + str(app, "id") + ".png");
+        detail.addProperty("xbpfen", str(app, "score"));
+        detail.addProperty("view", str(app, "id"));
+        detail.addProperty("cksb", app.get("official").getAsBoolean() ? "1" : "0");
+        detail.addProperty("appimg", base + "img/shot-" + str(app, "id") + ".png");
+        detail.addProperty("lastapp", str(app, "updated"));
+        detail.addProperty("tagtype", "0");
+        detail.addProperty("tagurl", "");
+        detail.addProperty("tjdes", str(app, "description"));
+        detail.addProperty("appid", str(app, "id"));
+        java.util.List<JsonObject> others = appList();
+        others.removeIf(other -> other.get("id").equals(app.get("id")));
+        others.sort((a, b) -> Boolean.compare(!a.get("category").equals(app.get("category")), !b.get("category").equals(app.get("category"))));
+        JsonArray recommend = new JsonArray();
+        for (JsonObject other : others.subList(0, Math.min(6, others.size()))) {
+            recommend.add(download(base, other));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("detail", detail);
+        answer.add("app", download(base, app));
+        answer.add("recommend", recommend);
         return answer;
     }
 

@@ -1,13 +1,59 @@
 package com.dalvino.activity;
 
-import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
-import com.dalvino.screen.TitleScreen;
+import base.layout.AutoLayout;
 
-public class TopListCommonActivity extends Base {
+import com.dalvino.adapter.TopListCommonAdapter;
+import com.dalvino.api.HttpManager;
+import com.dalvino.bean.TopListCommonBean;
+import com.sony.dalvino.R;
+
+import java.util.Arrays;
+
+/**
+ * The top lists: activityType (0, 1 or 2) picks the list shown first; the column switches lists.
+ * The first three apps get rank medals.
+ */
+public class TopListCommonActivity extends AppGridActivity {
+
+    private TopListCommonAdapter menuAdapter;
 
     @Override
-    public void setView(Bundle savedInstanceState) {
-        setCurScr(new TitleScreen(this, getTitle()));
+    protected int gridLeft() {
+        return 400;
+    }
+
+    @Override
+    protected void load() {
+        adapter.setTopListCommon(true);
+        menuAdapter = new TopListCommonAdapter(this, Arrays.asList(getResources().getStringArray(R.array.top_lists)));
+        ListView column = new ListView(this);
+        column.setId(R.id.menu);
+        column.setAdapter(menuAdapter);
+        column.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                show(position);
+            }
+        });
+        root.addView(column, AutoLayout.layoutParams(100, 140, 260, 920, false));
+        show(getIntent().getIntExtra("activityType", 0));
+    }
+
+    private void show(final int type) {
+        menuAdapter.selectPosition = type;
+        menuAdapter.isLeave = true;
+        menuAdapter.notifyDataSetChanged();
+        status.setText(R.string.loading);
+        HttpManager.getTopList(type, new PageCallback<TopListCommonBean>() {
+            @Override
+            public void onSuccess(TopListCommonBean result) {
+                status.setText(getResources().getStringArray(R.array.top_lists)[type] + "  " + result.getAllnum());
+                showApps(result.getmData());
+            }
+        });
     }
 }

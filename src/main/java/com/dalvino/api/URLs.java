@@ -13,6 +13,11 @@ public class URLs {
     public static final String UPDATE = "api/update";
     public static final String THIRD_PART_CLEAN = "api/clean";
     public static final String RECOMMEND = "api/recommend";
+    public static final String CATEGORY = "api/category";
+    public static final String TOP = "api/top";
+    public static final String LATEST = "api/latest";
+    public static final String TOPICS = "api/topics";
+    public static final String DETAIL = "api/detail";
 
     public static String url(String path) {
         String base = System.getProperty("dalvino.store.url");

@@ -11,7 +11,7 @@ public class Config {
     public static int width = 1920;
     public static int height = 1080;
     /**
-     * Row of the label tables: 0 Chinese, 1 English.
+     * Row of the label tables: 0 simplified, 1 traditional Chinese.
      */
     public static int lang;
     public static boolean mute;

@@ -38,7 +38,7 @@ public class UpdateTest {
     StoreServer server;
     Application app;
 
-    static void install(Application app, String pkg, int code, String name) {
+    public static void install(Application app, String pkg, int code, String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = code;

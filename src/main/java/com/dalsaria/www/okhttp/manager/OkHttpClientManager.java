@@ -43,7 +43,7 @@ public class OkHttpClientManager {
 
     /**
      * GETs url under tag. The body is parsed by parser, or else by Gson into the callback's type;
-     * a failed request, an HTTP error or a body that does not parse goes to onError.
+     * a failed request, an HTTP error, or a body that does not parse or is empty goes to onError.
      */
     public static <T> void get(String url, Object tag, final BaseParser<T> parser, final ResultCallback<T> callback) {
         initClient(null);
@@ -89,13 +89,10 @@ public class OkHttpClientManager {
 
     @SuppressWarnings("unchecked")
     private static <T> T parse(String body, BaseParser<T> parser, ResultCallback<T> callback) throws Exception {
-        if (parser != null) {
-            return parser.parse(body);
-        }
-        if (callback.getResultType() == String.class) {
+        if (callback.getResultType() == String.class && parser == null) {
             return (T) body;
         }
-        T result = gson.fromJson(body, callback.getResultType());
+        T result = parser != null ? parser.parse(body) : (T) gson.fromJson(body, callback.getResultType());
         if (result == null) {
             throw new IOException("empty answer");
         }

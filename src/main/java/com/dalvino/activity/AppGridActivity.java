@@ -1,0 +1,93 @@
+package com.dalvino.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import base.grid.BaseLayout;
+import base.grid.FocusGridView;
+import base.layout.AutoLayout;
+
+import com.dalsaria.www.okhttp.callback.ResultCallback;
+import com.dalvino.adapter.ThreeLevelAppAdapter;
+import com.dalvino.bean.AppData;
+import com.sony.dalvino.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * A catalog page: a status line over a grid of app cells; OK on a cell opens its app's detail
+ * page. A page may put a menu column at the left of the grid.
+ */
+public abstract class AppGridActivity extends Base implements AdapterView.OnItemClickListener {
+
+    protected BaseLayout root;
+    protected TextView status;
+    protected FocusGridView grid;
+    protected final List<AppData> apps = new ArrayList<AppData>();
+    protected ThreeLevelAppAdapter adapter;
+
+    @Override
+    public void setView(Bundle savedInstanceState) {
+        root = new BaseLayout(this);
+        root.setNewBg(true);
+        root.init();
+        status = text(getTitle());
+        root.addView(status, AutoLayout.layoutParams(100, 40, 1700, -2, false));
+        grid = new FocusGridView(this);
+        grid.setId(R.id.apps);
+        grid.setNumColumns(3);
+        grid.setFocusBitmap(R.drawable.liebiao_button);
+        adapter = new ThreeLevelAppAdapter(this, apps);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(this);
+        root.addView(grid, AutoLayout.layoutParams(gridLeft(), 140, 1820 - gridLeft(), 920, false));
+        setContentView(root);
+        load();
+    }
+
+    protected int gridLeft() {
+        return 100;
+    }
+
+    protected abstract void load();
+
+    protected TextView text(CharSequence value) {
+        TextView text = new TextView(this);
+        text.setText(value);
+        text.setTextColor(Color.WHITE);
+        text.setTextSize(20);
+        return text;
+    }
+
+    protected void showApps(List<AppData> list) {
+        adapter.clear();
+        adapter.addSubList(list);
+        adapter.notifyDataSetChanged();
+        grid.requestFocus();
+    }
+
+    /**
+     * A request of this page: the answer goes to done, a failure shows in the status line.
+     */
+    protected abstract class PageCallback<T> extends ResultCallback<T> {
+        @Override
+        public void onResponse(String response) {
+        }
+
+        @Override
+        public void onError(Call request, Exception e) {
+            status.setText(R.string.load_failed);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Navigator.openDetail(apps.get(position).appid, "0", false, this, getClass());
+    }
+}

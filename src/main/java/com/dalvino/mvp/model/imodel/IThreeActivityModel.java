@@ -1,0 +1,4 @@
+package com.dalvino.mvp.model.imodel;
+
+public interface IThreeActivityModel {
+}

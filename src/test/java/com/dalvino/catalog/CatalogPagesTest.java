@@ -1,0 +1,135 @@
+package com.dalvino.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dalvino.AppStartTest;
+import com.dalvino.Store;
+import com.dalvino.activity.LateAddActivity;
+import com.dalvino.activity.NewDetailActivity;
+import com.dalvino.activity.ThreeLevelActivity;
+import com.dalvino.activity.TopListCommonActivity;
+import com.dalvino.activity.ZhuangtiActivity;
+import com.dalvino.activity.ZhuangtifengleiActivity;
+import com.dalvino.httpnewbean.AppClassificationThreeLevelBean;
+import com.sony.dalvino.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import store.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogPagesTest {
+
+    StoreServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Store.start();
+        AppStartTest.start(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static String text(View view) {
+        return AppStartTest.screenText(view);
+    }
+
+    /** The grid's cells as their titles read, once the page has loaded them. */
+    static String cells(Activity page) throws InterruptedException {
+        final GridView grid = page.findViewById(R.id.apps);
+        Store.waitFor("cells", () -> grid.getChildCount() > 0);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.append(((android.widget.TextView) grid.getChildAt(i).findViewById(R.id.tv_title)).getText()).append(' ');
+        }
+        return titles.toString().trim();
+    }
+
+    static Intent openCell(Activity page, int position) {
+        GridView grid = page.findViewById(R.id.apps);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void categoryPageShowsTheChosenSubCategoryAndItsErrors() throws Exception {
+        ArrayList<AppClassificationThreeLevelBean> menu = new ArrayList<>();
+        menu.add(new AppClassificationThreeLevelBean("1", "Video"));
+        menu.add(new AppClassificationThreeLevelBean("2", "Games"));
+        ThreeLevelActivity page = Robolectric.buildActivity(ThreeLevelActivity.class, new Intent()
+                .putParcelableArrayListExtra("threeLevelMenuList", menu).putExtra("threeLevelDefaultId", "2")).setup().get();
+        assertEquals("Chess Racing", cells(page));
+        assertTrue(text(page.getWindow().getDecorView()).contains("Games  2"));
+        Intent detail = openCell(page, 1);
+        assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("202", detail.getStringExtra("detail_url"));
+
+        ListView column = page.findViewById(R.id.menu);
+        assertEquals("[Categories] [Video] [Games] ", text(column));
+        column.performItemClick(column.getChildAt(1), 1, 1);
+        Store.waitFor("video apps", () -> text(page.findViewById(R.id.apps)).contains("Cinema"));
+
+        server.stop();
+        column.performItemClick(column.getChildAt(2), 2, 2);
+        Store.waitFor("error shown", () -> text(page.getWindow().getDecorView()).contains("can not be reached"));
+    }
+
+    @Test
+    public void topListsPickTheirOrderAndMedalTheFirstThree() throws Exception {
+        TopListCommonActivity page = Robolectric.buildActivity(TopListCommonActivity.class,
+                new Intent().putExtra("activityType", 1)).setup().get();
+        assertEquals("Cinema Karaoke Chess Racing Weather", cells(page));
+        GridView grid = page.findViewById(R.id.apps);
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.iv_gold).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(3).findViewById(R.id.iv_gold).getVisibility());
+
+        ListView column = page.findViewById(R.id.menu);
+        column.performItemClick(column.getChildAt(2), 2, 2);
+        Store.waitFor("newest first", () -> text(grid).startsWith("[Racing]"));
+    }
+
+    @Test
+    public void latestAdditionsCountTheirDays() throws Exception {
+        LateAddActivity page = Robolectric.buildActivity(LateAddActivity.class).setup().get();
+        assertEquals("Racing Karaoke Cinema Chess Weather", cells(page));
+        assertTrue(text(page.getWindow().getDecorView()).contains("New today: 0 · 2 days: 0 · 7 days: 1 · 60 days: 4"));
+    }
+
+    @Test
+    public void topicsOpenTheirPageOfApps() throws Exception {
+        ZhuangtifengleiActivity list = Robolectric.buildActivity(ZhuangtifengleiActivity.class).setup().get();
+        final GridView grid = list.findViewById(R.id.apps);
+        Store.waitFor("topics", () -> grid.getChildCount() == 2);
+        assertTrue(text(grid).contains("Weekend games"));
+        Intent topic = openCell(list, 1);
+        assertEquals(ZhuangtiActivity.class.getName(), topic.getComponent().getClassName());
+        assertTrue(topic.getBooleanExtra("zhuanti_feilei", false));
+
+        ZhuangtiActivity page = Robolectric.buildActivity(ZhuangtiActivity.class,
+                new Intent().putExtra("url", topic.getStringExtra("url"))).setup().get();
+        assertEquals("Chess Racing", cells(page));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ZhuangtifengleiActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,64 @@
+package com.dalvino.parsers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvino.service.UpdateTest;
+import com.dalvino.bean.ChoiceTopicDetailBean;
+import com.dalvino.bean.LateAddAppBean;
+import com.dalvino.bean.TopListCommonBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParsersTest {
+
+    static String numbered(int count) throws JSONException {
+        JSONObject answer = new JSONObject().put("allnum", count);
+        for (int i = 1; i <= count; i++) {
+            answer.put(String.valueOf(i), new JSONObject().put("appid", String.valueOf(i)).put("packname", "com.example.app" + i));
+        }
+        return answer.toString();
+    }
+
+    @Test
+    public void numberedListsKeepTwentyAppsAndWorkOutInstalledOnTheDevice() throws Exception {
+        UpdateTest.install(RuntimeEnvironment.getApplication(), "com.example.app3", 1, "1.0");
+        TopListCommonBean top = new TopListCommonBeanParser().parse(numbered(25));
+        assertEquals(25, top.getAllnum());
+        assertEquals(20, top.getmData().size());
+        assertEquals("20", top.getmData().get(19).appid);
+        assertTrue(top.getmData().get(2).installed);
+        assertFalse(top.getmData().get(3).installed);
+        assertEquals("", top.getmData().get(0).apptitle); // missing keys read as empty
+
+        LateAddAppBean late = new LateAddBeanParser().parse("{\"allnum\": 9, \"num7\": 2, \"2\": {\"appid\": \"x\"}}");
+        assertEquals(9, late.getNum60());
+        assertEquals(2, late.getNum7());
+        assertEquals(0, late.getNum1());
+        assertEquals(1, late.getmData().size());
+    }
+
+    @Test
+    public void topicParsersReadNothingAsNull() throws Exception {
+        assertNull(new ChoiceTopicBeanParser().parse(""));
+        assertNull(new ChoiceTopicDetailBeanParser().parse(null));
+        assertEquals(0, new ChoiceTopicBeanParser().parse("{}").list.size());
+        ChoiceTopicDetailBean topic = new ChoiceTopicDetailBeanParser().parse(
+                "{\"allnum\": 1, \"ztimg\": \"t.png\", \"list\": [{\"appid\": \"7\", \"content_length\": 1024}]}");
+        assertEquals("t.png", topic.ztimg);
+        assertEquals(1024, topic.list.get(0).getContent_length());
+    }
+
+    @Test(expected = JSONException.class)
+    public void aTopListThatIsNoJsonObjectFails() throws Exception {
+        new TopListCommonBeanParser().parse("[]");
+    }
+}
