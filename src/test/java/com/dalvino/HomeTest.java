@@ -38,6 +38,8 @@ public class HomeTest {
         Store.waitFor("featured items", () -> main.getCurScr().findViewWithTag("jp-2") != null);
         assertEquals("[Dalvino] [Cinema] [Karaoke] [Chess] ", AppStartTest.screenText(main.getCurScr()));
         assertEquals("jp-0", main.getCurScr().getCur());
+        Main third = org.robolectric.Robolectric.buildActivity(Main.class, new Intent().putExtra("main_tab_index", 2)).setup().get();
+        Store.waitFor("third focused", () -> "jp-2".equals(third.getCurScr().getCur()));
 
         main.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals("jp-1", main.getCurScr().getCur());

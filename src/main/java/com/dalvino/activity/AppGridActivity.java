@@ -9,10 +9,12 @@ import android.widget.TextView;
 import base.grid.BaseLayout;
 import base.grid.FocusGridView;
 import base.layout.AutoLayout;
+import base.utils.PackageUtil;
 
 import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalvino.adapter.ThreeLevelAppAdapter;
 import com.dalvino.bean.AppData;
+import com.dalvino.helper.AppUpdateHelper;
 import com.sony.dalvino.R;
 
 import java.util.ArrayList;
@@ -65,7 +67,14 @@ public abstract class AppGridActivity extends Base implements AdapterView.OnItem
         return text;
     }
 
+    /**
+     * Shows these cells; whether each app is installed, or has an update, is worked out here.
+     */
     protected void showApps(List<AppData> list) {
+        for (AppData app : list) {
+            app.installed = PackageUtil.isAppInstalled(this, app.packname);
+            app.needupdate = AppUpdateHelper.getInstance().isNeedUpdate(app.packname);
+        }
         adapter.clear();
         adapter.addSubList(list);
         adapter.notifyDataSetChanged();

@@ -73,6 +73,7 @@ public class CatalogPagesTest {
 
     @Test
     public void categoryPageShowsTheChosenSubCategoryAndItsErrors() throws Exception {
+        com.dalvino.service.UpdateTest.install(org.robolectric.RuntimeEnvironment.getApplication(), "com.example.racing", 10, "1.0");
         ArrayList<AppClassificationThreeLevelBean> menu = new ArrayList<>();
         menu.add(new AppClassificationThreeLevelBean("1", "Video"));
         menu.add(new AppClassificationThreeLevelBean("2", "Games"));
@@ -80,6 +81,8 @@ public class CatalogPagesTest {
                 .putParcelableArrayListExtra("threeLevelMenuList", menu).putExtra("threeLevelDefaultId", "2")).setup().get();
         assertEquals("Chess Racing", cells(page));
         assertTrue(text(page.getWindow().getDecorView()).contains("Games  2"));
+        GridView grid = page.findViewById(R.id.apps);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_tag).getVisibility()); // installed badge
         Intent detail = openCell(page, 1);
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202", detail.getStringExtra("detail_url"));
