@@ -1,9 +1,9 @@
 package com.dalvino.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import base.grid.BaseLayout;
@@ -59,13 +59,17 @@ public abstract class AppGridActivity extends Base implements AdapterView.OnItem
 
     protected abstract void load();
 
-    protected TextView text(CharSequence value) {
-        TextView text = new TextView(this);
-        text.setText(value);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(20);
-        return text;
+    /**
+     * A menu column at the left of the grid; choosing an entry tells listener.
+     */
+    protected void addMenu(android.widget.BaseAdapter menu, AdapterView.OnItemClickListener listener) {
+        ListView column = new ListView(this);
+        column.setId(R.id.menu);
+        column.setAdapter(menu);
+        column.setOnItemClickListener(listener);
+        root.addView(column, AutoLayout.layoutParams(100, 140, 260, 920, false));
     }
+
 
     /**
      * Shows these cells; whether each app is installed, or has an update, is worked out here.

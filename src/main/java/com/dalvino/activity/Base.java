@@ -3,9 +3,11 @@ package com.dalvino.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import base.grid.BaseLayout;
 import base.utils.PrefsUtil;
@@ -59,6 +61,17 @@ public class Base extends Activity {
     }
 
     public void setView(Bundle savedInstanceState) {
+    }
+
+    /**
+     * A white text of the pages' size.
+     */
+    public TextView text(CharSequence value) {
+        TextView text = new TextView(this);
+        text.setText(value);
+        text.setTextColor(Color.WHITE);
+        text.setTextSize(20);
+        return text;
     }
 
     public boolean needLicense() {

@@ -1,6 +1,5 @@
 package com.dalvino.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -73,13 +72,6 @@ public class DownloadManagerActivity extends Base implements IDownloadManagerVie
         presenter._loadRecomandApps();
     }
 
-    private TextView text(CharSequence value) {
-        TextView text = new TextView(this);
-        text.setText(value);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(20);
-        return text;
-    }
 
     private FocusGridView grid(int id, int columns) {
         FocusGridView grid = new FocusGridView(this);

@@ -1,7 +1,6 @@
 package com.dalvino.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -132,13 +131,6 @@ public class NewDetailActivity extends Base {
         });
     }
 
-    private TextView text(CharSequence value) {
-        TextView text = new TextView(this);
-        text.setText(value);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(20);
-        return text;
-    }
 
     private void show(Detail result) {
         detail = result;

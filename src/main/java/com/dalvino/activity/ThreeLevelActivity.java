@@ -2,9 +2,6 @@ package com.dalvino.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-
-import base.layout.AutoLayout;
 
 import com.dalvino.adapter.ThreeLevelTypeAdapter;
 import com.dalvino.api.URLs;
@@ -40,16 +37,12 @@ public class ThreeLevelActivity extends AppGridActivity implements IThreeActivit
             menu.addAll(given);
         }
         menuAdapter = new ThreeLevelTypeAdapter(this, menu);
-        ListView column = new ListView(this);
-        column.setId(R.id.menu);
-        column.setAdapter(menuAdapter);
-        column.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        addMenu(menuAdapter, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 choose(position);
             }
         });
-        root.addView(column, AutoLayout.layoutParams(100, 140, 260, 920, false));
         String defaultId = getIntent().getStringExtra("threeLevelDefaultId");
         int chosen = 1;
         for (int i = 1; i < menu.size(); i++) {

@@ -2,9 +2,6 @@ package com.dalvino.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
-
-import base.layout.AutoLayout;
 
 import com.dalvino.adapter.TopListCommonAdapter;
 import com.dalvino.api.HttpManager;
@@ -30,16 +27,12 @@ public class TopListCommonActivity extends AppGridActivity {
     protected void load() {
         adapter.setTopListCommon(true);
         menuAdapter = new TopListCommonAdapter(this, Arrays.asList(getResources().getStringArray(R.array.top_lists)));
-        ListView column = new ListView(this);
-        column.setId(R.id.menu);
-        column.setAdapter(menuAdapter);
-        column.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        addMenu(menuAdapter, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 show(position);
             }
         });
-        root.addView(column, AutoLayout.layoutParams(100, 140, 260, 920, false));
         show(getIntent().getIntExtra("activityType", 0));
     }
 

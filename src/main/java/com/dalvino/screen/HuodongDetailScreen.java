@@ -1,6 +1,5 @@
 package com.dalvino.screen;
 
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,10 +48,10 @@ public class HuodongDetailScreen extends BaseLayout {
         picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageLoaderUtil.displayImageWithResource(big, picture, R.drawable.tui6);
         addView(picture, AutoLayout.layoutParams(100, 100, 1100, 800, false));
-        addView(text(mtime), AutoLayout.layoutParams(1300, 150, 500, -2, false));
-        addView(text(type), AutoLayout.layoutParams(1300, 250, 500, -2, false));
+        addView(activity.text(mtime), AutoLayout.layoutParams(1300, 150, 500, -2, false));
+        addView(activity.text(type), AutoLayout.layoutParams(1300, 250, 500, -2, false));
         if (!TextUtils.isEmpty(downurl) && !TextUtils.isEmpty(pn)) {
-            TextView button = text(activity.getString(R.string.download));
+            TextView button = activity.text(activity.getString(R.string.download));
             button.setBackgroundResource(R.drawable.button_bg);
             button.setFocusable(true);
             button.setTag(DOWNLOAD);
@@ -61,13 +60,6 @@ public class HuodongDetailScreen extends BaseLayout {
         }
     }
 
-    private TextView text(String value) {
-        TextView text = new TextView(activity);
-        text.setText(value);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(20);
-        return text;
-    }
 
     @Override
     public void ok() {

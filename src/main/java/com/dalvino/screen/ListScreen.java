@@ -1,6 +1,5 @@
 package com.dalvino.screen;
 
-import android.graphics.Color;
 import android.widget.TextView;
 
 import base.grid.BaseLayout;
@@ -26,17 +25,10 @@ public abstract class ListScreen extends BaseLayout {
         super(activity);
         this.activity = activity;
         init();
-        status = text(activity.getTitle());
+        status = activity.text(activity.getTitle());
         addView(status, AutoLayout.layoutParams(100, 80, 1700, -2, false));
     }
 
-    protected TextView text(CharSequence value) {
-        TextView text = new TextView(activity);
-        text.setText(value);
-        text.setTextColor(Color.WHITE);
-        text.setTextSize(20);
-        return text;
-    }
 
     /**
      * Shows these rows in place of the old ones and focuses the first.
@@ -47,7 +39,7 @@ public abstract class ListScreen extends BaseLayout {
         }
         rows.clear();
         for (int i = 0; i < texts.size(); i++) {
-            TextView row = text(texts.get(i));
+            TextView row = activity.text(texts.get(i));
             row.setFocusable(true);
             row.setBackgroundResource(R.drawable.button_bg);
             row.setTag(TAG_PREFIX + i);
