@@ -493,13 +493,15 @@ public class StoreServer {
         return Files.readAllBytes(apk.toPath());
     }
 
-    /** A 32x32 PNG of one colour, taken from the name. */
+    /** A PNG of one dark colour (so white text stays readable), taken from the name: 64x36 for a "bg-" background, else 32x32. */
     static byte[] png(String name) throws IOException {
-        int rgb = name.hashCode() & 0xffffff;
-        byte[] raw = new byte[32 * (1 + 32 * 3)];
-        for (int y = 0, i = 0; y < 32; y++) {
+        int rgb = name.hashCode() & 0x7f7f7f;
+        int width = name.startsWith("bg-") ? 64 : 32;
+        int height = name.startsWith("bg-") ? 36 : 32;
+        byte[] raw = new byte[height * (1 + width * 3)];
+        for (int y = 0, i = 0; y < height; y++) {
             raw[i++] = 0;
-            for (int x = 0; x < 32; x++) {
+            for (int x = 0; x < width; x++) {
                 raw[i++] = (byte) (rgb >> 16);
                 raw[i++] = (byte) (rgb >> 8);
                 raw[i++] = (byte) rgb;
@@ -511,7 +513,7 @@ public class StoreServer {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, 32, 0, 0, 0, 32, 8, 2, 0, 0, 0});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) width, 0, 0, 0, (byte) height, 8, 2, 0, 0, 0});
         chunk(png, "IDAT", data.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();

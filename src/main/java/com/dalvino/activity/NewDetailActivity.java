@@ -83,13 +83,13 @@ public class NewDetailActivity extends Base {
         status = text(getString(R.string.loading));
         root.addView(status, AutoLayout.layoutParams(350, 100, 1400, -2, false));
         tongji = new DetailTongji1(this, 0xffb0b0b0);
-        root.addView(tongji, AutoLayout.layoutParams(350, 180, 700, 50, false));
+        root.addView(tongji, AutoLayout.layoutParams(350, 240, 700, 50, false));
         stars = new StarsAndOtherView(this, 0xffb0b0b0);
-        root.addView(stars, AutoLayout.layoutParams(350, 250, 1000, 50, false));
+        root.addView(stars, AutoLayout.layoutParams(350, 310, 1000, 50, false));
         action = text("");
         action.setId(R.id.action);
         action.setFocusable(true);
-        action.setPadding(30, 15, 30, 15);
+        action.setGravity(android.view.Gravity.CENTER);
         action.setBackgroundResource(R.drawable.button_bg);
         action.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class NewDetailActivity extends Base {
                 act();
             }
         });
-        root.addView(action, AutoLayout.layoutParams(100, 340, 300, 90, false));
+        root.addView(action, AutoLayout.layoutParams(100, 400, 300, 90, false));
         FocusGridView grid = new FocusGridView(this);
         grid.setId(R.id.apps);
         grid.setNumColumns(3);
