@@ -228,7 +228,7 @@ public class DownloadManager {
                     entry.currentLength += read;
                     entry.percent = (int) (entry.currentLength * 100L / Math.max(1, entry.totalLength));
                     entry.progress = entry.currentLength;
-                    notifyUpdate(entry);
+                    tell(entry); // progress is stored with the next change of status
                     if (entry.isPaused) {
                         entry.status = DownloadStatus.paused;
                         notifyUpdate(entry);
