@@ -26,6 +26,8 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,6 +42,11 @@ public class DownloadManager {
     private final Context context;
     private final DBController db;
     private final List<DataWatcher> observers = new ArrayList<DataWatcher>();
+    /**
+     * The entry each running download works on, by id: a caller may hold another copy (one read
+     * from the database), and pause and cancel must reach the running one.
+     */
+    private final Map<String, DownloadEntry> running = new ConcurrentHashMap<String, DownloadEntry>();
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -93,16 +100,27 @@ public class DownloadManager {
         entry.isCannceled = false;
         entry.status = DownloadStatus.waiting;
         notifyUpdate(entry);
+        running.put(entry.id, entry);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                download(entry);
+                try {
+                    download(entry);
+                } finally {
+                    running.remove(entry.id, entry);
+                }
             }
         });
     }
 
+    private DownloadEntry running(DownloadEntry entry) {
+        DownloadEntry current = running.get(entry.id);
+        return current == null ? entry : current;
+    }
+
     public void pause(DownloadEntry entry) {
         entry.isPaused = true;
+        running(entry).isPaused = true;
     }
 
     public void resume(DownloadEntry entry) {
@@ -114,6 +132,7 @@ public class DownloadManager {
      */
     public void cancel(DownloadEntry entry) {
         entry.isCannceled = true;
+        running(entry).isCannceled = true;
         DownloadConfig.getConfig().getDownloadFile(entry.url, context).delete();
         db.deleteById(entry.id);
         entry.status = DownloadStatus.cancelled;

@@ -136,5 +136,9 @@ public class DownloadManagerActivityTest {
         page.findViewById(256).performClick();
         Store.waitFor("none left", () -> AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
         assertEquals(0, DBController.getInstance(app).queryAll().size());
+        server.releaseDownloads(); // the cancelled downloads end without coming back
+        Thread.sleep(500);
+        Store.waitFor("idle", () -> true);
+        assertEquals(0, DBController.getInstance(app).queryAll().size());
     }
 }
