@@ -38,6 +38,8 @@ public class StoreServer {
     private volatile java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(0);
     /** The Range header of each APK request, "" for none. */
     public final java.util.List<String> apkRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** How many requests are being answered now. */
+    public final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     public StoreServer(File catalogFile, int port) throws IOException {
         this.catalogFile = catalogFile;
@@ -83,6 +85,7 @@ public class StoreServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -132,6 +135,7 @@ public class StoreServer {
             exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
+            busy.decrementAndGet();
         }
     }
 
@@ -469,7 +473,7 @@ public class StoreServer {
         return answer;
     }
 
-    /** The app's APK, built once with aapt from its package and version. */
+    /** The app's APK, built once with aapt from its package and version, with a TV launcher activity. */
     synchronized byte[] apk(JsonObject app) throws IOException, InterruptedException {
         if (app == null) {
             return null;
@@ -482,7 +486,8 @@ public class StoreServer {
             Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
                     + " package=\"" + str(app, "package") + "\" android:versionCode=\"" + str(app, "versionCode")
                     + "\" android:versionName=\"" + str(app, "versionName") + "\"><application android:label=\""
-                    + str(app, "title") + "\" /></manifest>").getBytes(StandardCharsets.UTF_8));
+                    + str(app, "title") + "\"><activity android:name=\".Main\"><intent-filter><action android:name=\"android.intent.action.MAIN\" />"
+                    + "<category android:name=\"android.intent.category.LEANBACK_LAUNCHER\" /></intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
             Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
                     "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath())
                     .inheritIO().start();

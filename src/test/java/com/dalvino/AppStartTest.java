@@ -30,10 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    /** Starts Main from the launcher as Android does. */
+    public static ActivityController<Main> launch() {
+        return Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
     /** Starts Main from the launcher and answers the agreement with the given button. */
     public static Main start(int button) {
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<Main> controller = launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog: " + screenText(dialog.getWindow().getDecorView()));

@@ -15,7 +15,7 @@ import store.StoreServer;
 public class Store {
 
     public static StoreServer start() throws Exception {
-        StoreServer server = new StoreServer(new File("stubs/server/catalog.json"), 0).start();
+        StoreServer server = new StoreServer(new File(System.getProperty("catalog", "stubs/server/catalog.json")), 0).start();
         System.setProperty("dalvino.store.url", server.url());
         return server;
     }
