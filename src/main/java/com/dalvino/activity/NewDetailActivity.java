@@ -1,6 +1,9 @@
 package com.dalvino.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,9 +16,6 @@ import base.layout.AutoLayout;
 import base.utils.ImageLoaderUtil;
 import base.utils.PackageUtil;
 
-import com.dalsaria.libinstaller.InstallCallback;
-import com.dalsaria.libinstaller.InstallType;
-import com.dalsaria.libinstaller.Installer;
 import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalvino.adapter.ThreeLevelAppAdapter;
 import com.dalvino.api.HttpManager;
@@ -29,6 +29,7 @@ import com.dalvino.helper.AppUpdateHelper;
 import com.dalvino.httpnewbean.AppDetailBean;
 import com.dalvino.httpnewbean.DetailRecommendBean;
 import com.dalvino.view.DetailTongji1;
+import com.dalvino.view.InstallTip;
 import com.dalvino.view.StarsAndOtherView;
 import com.sony.dalvino.R;
 
@@ -40,8 +41,8 @@ import okhttp3.Call;
 /**
  * An app's page (detail_url is its id): icon, title, size and downloads, score and badges, what the
  * store says of it, and the apps recommended with it. The action button downloads the app through
- * the downloader (so it shows in the download manager), then installs it; an installed app it
- * opens.
+ * the downloader (so it shows in the download manager), then asks to install it; an installed app it
+ * opens, unless the store has a newer version, which it downloads and installs as an update.
  */
 public class NewDetailActivity extends Base {
 
@@ -69,6 +70,18 @@ public class NewDetailActivity extends Base {
         public void notifyUpdate(DownloadEntry update) {
             if (detail != null && update.id.equals(detail.app.getAppid())) {
                 entry = update;
+                showAction();
+            }
+        }
+    };
+
+    /**
+     * An app installed or removed while the page shows changes what the button offers.
+     */
+    private final BroadcastReceiver packages = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (detail != null) {
                 showAction();
             }
         }
@@ -166,15 +179,22 @@ public class NewDetailActivity extends Base {
         return PackageUtil.isAppInstalled(this, detail.app.getPackname());
     }
 
+    /**
+     * Installed, and the store has a newer version: the page offers it as an update.
+     */
+    private boolean update() {
+        return AppUpdateHelper.getInstance().isNeedUpdate(detail.app.getPackname());
+    }
+
     private void showAction() {
-        if (installed()) {
+        if (installed() && !update()) {
             action.setText(R.string.open);
         } else if (entry == null || entry.status == DownloadStatus.cancelled) {
-            action.setText(R.string.download);
+            action.setText(update() ? R.string.app_update : R.string.download);
         } else if (entry.status == DownloadStatus.completed) {
             action.setText(R.string.install_ok);
         } else if (entry.status == DownloadStatus.error || entry.status == DownloadStatus.paused) {
-            action.setText(getString(R.string.download) + " " + entry.percent + "%");
+            action.setText(getString(update() ? R.string.app_update : R.string.download) + " " + entry.percent + "%");
         } else {
             action.setText(entry.percent + "%");
         }
@@ -185,37 +205,38 @@ public class NewDetailActivity extends Base {
             return;
         }
         DetailRecommendBean app = detail.app;
-        if (installed()) {
+        if (installed() && !update()) {
             Intent launch = getPackageManager().getLaunchIntentForPackage(app.getPackname());
+            if (launch == null) {
+                launch = getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackname());
+            }
             if (launch != null) {
                 startActivity(launch);
             }
         } else if (entry != null && entry.status == DownloadStatus.completed) {
-            Installer.install(this, entry.filePath, true, new InstallCallback() {
-                @Override
-                public void onSuccess() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            action.setText(R.string.installed);
-                        }
-                    });
-                }
-
-                @Override
-                public void onFailure(InstallType type, String failureMsg) {
-                }
-
-                @Override
-                public void onError(String error) {
-                }
-            });
+            InstallTip.setInstallData(this, app.getPackname(), entry.filePath);
         } else if (entry == null || entry.status == DownloadStatus.error || entry.status == DownloadStatus.paused
                 || entry.status == DownloadStatus.cancelled) {
             entry = new DownloadEntry(app.getAppid(), app.getUrl(), app.getApptitle(), app.getAppico(), app.getPackname(),
                     app.getMd5v(), app.getContent_length(), app.getReurl(), null);
             DownloadManager.getInstance(this).add(entry);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(packages, filter);
+        packages.onReceive(this, null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(packages);
     }
 
     @Override

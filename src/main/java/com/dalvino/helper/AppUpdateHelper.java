@@ -3,6 +3,7 @@ package com.dalvino.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.dalsaria.www.okhttp.callback.ResultCallback;
 import com.dalvino.DalsaRiaStoreApplication;
@@ -95,11 +96,18 @@ public class AppUpdateHelper {
     }
 
     /**
-     * Whether the last fetch reported a newer version of pkg.
+     * Whether the last fetch reported a newer version of pkg than the one installed now.
      */
     public boolean isNeedUpdate(String pkg) {
+        String newer;
         synchronized (needUpdate) {
-            return needUpdate.containsKey(pkg);
+            newer = needUpdate.get(pkg);
+        }
+        try {
+            return newer != null && isAppNeedUpdate(pkg, null, DalsaRiaStoreApplication.getInstance().getPackageManager()
+                    .getPackageInfo(pkg, 0).versionName, newer);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
