@@ -12,6 +12,8 @@ import base.layout.AutoLayout;
 
 import com.dalvino.adapter.BaseDataAdapter;
 import com.dalvino.downloader.DownloadManager;
+import com.dalvino.downloader.db.DBController;
+import com.dalvino.downloader.entities.DownloadEntry;
 import com.dalvino.downloader.entities.DownloadStatus;
 import com.dalvino.httpnewbean.DownloadManagerBean;
 import com.dalvino.mvp.presenter.DownloadManagerPresenter;
@@ -79,6 +81,19 @@ public class DownloadManagerActivity extends Base implements IDownloadManagerVie
         grid.setNumColumns(columns);
         grid.setFocusBitmap(R.drawable.liebiao_button);
         return grid;
+    }
+
+    /**
+     * Back on the page: the downloads started meanwhile join its list.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (presenter != null) {
+            for (DownloadEntry entry : DBController.getInstance(this).queryAll()) {
+                presenter._addTask(entry);
+            }
+        }
     }
 
     @Override

@@ -80,13 +80,18 @@ public class DownloadManager {
      * The stored download of this id: the one running, or as saved.
      */
     public DownloadEntry query(String id) {
-        return db.queryById(id);
+        DownloadEntry current = running.get(id);
+        return current != null ? current : db.queryById(id);
     }
 
     /**
-     * Starts, or goes on with, the download. One already completed is told as completed again.
+     * Starts, or goes on with, the download. One already completed is told as completed again, one
+     * running goes on as it is.
      */
     public void add(final DownloadEntry entry) {
+        if (running.containsKey(entry.id)) {
+            return;
+        }
         DownloadEntry saved = db.queryById(entry.id);
         if (saved != null && saved.status == DownloadStatus.completed && new File(saved.filePath).exists()) {
             notifyUpdate(saved);
@@ -200,6 +205,7 @@ public class DownloadManager {
             }
             entry.trytimes++;
             entry.currentLength = 0;
+            entry.percent = 0;
             file.delete();
         }
         if (!entry.isCannceled) {
@@ -234,6 +240,7 @@ public class DownloadManager {
             entry.streamLength = connection.getContentLength();
             entry.totalLength = entry.currentLength + entry.streamLength;
             entry.status = DownloadStatus.downloading;
+            notifyUpdate(entry);
             byte[] buffer = new byte[16 * 1024];
             try (InputStream in = connection.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.setLength(entry.currentLength);

@@ -20,6 +20,7 @@ import com.dalvino.downloader.DownloadManager;
 import com.dalvino.downloader.db.DBController;
 import com.dalvino.downloader.entities.DownloadEntry;
 import com.dalvino.downloader.entities.DownloadStatus;
+import com.sony.dalvino.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,8 +79,9 @@ public class DownloadManagerActivityTest {
     }
 
     @Test
-    public void emptyPageShowsNoTasksAndRecommendedAppsOpenTheirDetail() throws Exception {
-        final DownloadManagerActivity page = open();
+    public void emptyPageRecommendsAppsAndListsAndInstallsADownloadStartedFromOnesDetail() throws Exception {
+        ActivityController<DownloadManagerActivity> controller = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        final DownloadManagerActivity page = controller.get();
         final GridView recommended = page.findViewById(259);
         Store.waitFor("recommended", () -> recommended.getAdapter() != null && recommended.getChildCount() > 0);
         assertTrue(AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
@@ -88,6 +91,38 @@ public class DownloadManagerActivityTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("301", detail.getStringExtra("detail_url"));
+
+        controller.pause().stop();
+        ActivityController<NewDetailActivity> detailPage = Robolectric.buildActivity(NewDetailActivity.class, detail).setup();
+        final TextView action = detailPage.get().findViewById(R.id.action);
+        Store.waitFor("offered", () -> action.getText().toString().equals("Download"));
+        action.performClick();
+        Store.waitFor("downloaded", () -> action.getText().toString().equals("Install"));
+        detailPage.pause().stop().destroy();
+        File apk = new File("target/device/packages/com.example.weather.apk");
+        apk.delete();
+        controller.restart().resume();
+        assertEquals(1, ((GridView) page.findViewById(257)).getAdapter().getCount());
+        Store.waitFor("installed and removed", () -> apk.exists()
+                && AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
+    }
+
+    @Test
+    public void aPageOpenedDuringAFallbackShowsItsProgress() throws Exception {
+        DownloadEntry entry = entry(102, "com.example.karaoke", md5(101), server.url() + "apk/101.apk");
+        server.holdDownloads();
+        DownloadManager.getInstance(app).add(entry);
+        Store.waitFor("first half", () -> entry.currentLength > 0);
+        Thread.sleep(200);
+        server.releaseDownloads();
+        server.holdDownloads(); // the wrong md5 falls back to reurl, which stops halfway
+        Store.waitFor("fallback's half", () -> server.apkRanges.size() == 2 && entry.currentLength > 0);
+        assertEquals(DownloadStatus.downloading, DBController.getInstance(app).queryById("102").status);
+        DownloadManagerActivity page = open();
+        String shown = text(page, 257);
+        assertTrue(shown, entry.percent > 0 && entry.percent < 100 && shown.contains(entry.percent + "%  downloading"));
+        server.releaseDownloads();
+        Store.waitFor("completed", () -> entry.status == DownloadStatus.completed);
     }
 
     @Test

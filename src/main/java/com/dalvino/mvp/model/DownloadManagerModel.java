@@ -64,7 +64,7 @@ public class DownloadManagerModel implements IDownloadManagerModel {
         List<DownloadEntry> entries = DBController.getInstance(context).queryAll();
         if (entries != null) {
             for (DownloadEntry entry : entries) {
-                tasks.add(new DownloadManagerBean(entry));
+                tasks.add(new DownloadManagerBean(DownloadManager.getInstance(context).query(entry.id)));
             }
         }
         taskAdapter = new DownloadTaskAdapter(context, tasks);
@@ -262,12 +262,15 @@ public class DownloadManagerModel implements IDownloadManagerModel {
         return changed;
     }
 
+    /**
+     * Lists the task and starts it, unless the page lists it already.
+     */
     @Override
     public void addTask(DownloadEntry entry, ICallback callback) {
         if (indexOf(entry.id) < 0) {
             tasks.add(new DownloadManagerBean(entry));
+            DownloadManager.getInstance(context).add(entry);
         }
-        DownloadManager.getInstance(context).add(entry);
         if (taskAdapter == null) {
             taskAdapter = new DownloadTaskAdapter(context, tasks);
         }
