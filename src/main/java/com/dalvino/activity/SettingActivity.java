@@ -2,12 +2,14 @@ package com.dalvino.activity;
 
 import android.os.Bundle;
 
-import com.dalvino.screen.TitleScreen;
+import com.dalvino.screen.SettingScreen;
 
 public class SettingActivity extends Base {
 
     @Override
     public void setView(Bundle savedInstanceState) {
-        setCurScr(new TitleScreen(this, getTitle()));
+        SettingScreen screen = new SettingScreen(this);
+        setCurScr(screen);
+        screen.show();
     }
 }

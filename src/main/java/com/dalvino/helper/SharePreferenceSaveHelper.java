@@ -18,4 +18,12 @@ public class SharePreferenceSaveHelper {
     public static Set<String> getStringSet(Context context, String key) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getStringSet(key, null);
     }
+
+    public static void put(Context context, String key, String value) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static void putStringSet(Context context, String key, Set<String> values) {
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putStringSet(key, values).apply();
+    }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class ListScreen extends BaseLayout {
 
-    private static final String TAG_PREFIX = "row-";
+    protected static final String TAG_PREFIX = "row-";
     protected final Base activity;
     protected final TextView status;
     private final List<TextView> rows = new ArrayList<TextView>();

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Debug;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
+
+import com.dalvino.AppStartTest;
+import com.dalvino.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,24 +59,55 @@ public class MonitorServiceTest {
         return info;
     }
 
+    static void press(SettingActivity page, int key) {
+        page.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        shadowOf(Looper.getMainLooper()).idle(); // the rows are laid out anew
+    }
+
+    static void waitForToasts(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, ShadowToast.shownToastCount());
+    }
+
     @Test
-    public void autoCleanKillsOtherBackgroundAppsWhenAnAppComesToFront() throws Exception {
+    public void settingsPageSwitchesAutoCleanAndAccelerateForThePolling() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("dalsaria_setting", Context.MODE_PRIVATE).edit().putString("autoClear", "true").commit();
+        UpdateTest.install(app, "com.example.video", 1, "1.0");
+        AppStartTest.start(AlertDialog.BUTTON_POSITIVE);
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("[Settings] [Auto clean: Off] [Accelerate com.example.video: Off] ", AppStartTest.screenText(page.getCurScr()));
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ShadowActivityManager shadow = shadowOf(am);
         shadow.setProcesses(Arrays.asList(process("com.example.video", 11), process("com.sony.dalvino", 12)));
         shadow.setTasks(new ArrayList<>(Arrays.asList(task("com.example.game"), task("com.dalsaria.tvlauncher"))));
-
         Robolectric.buildService(MonitorService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadow.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList()); // ends the polling
-        assertTrue("clean toast", ShadowToast.shownToastCount() > 0);
+        waitForToasts(1);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals("已自动清理内存4M", toast.getText().toString());
         assertEquals("the store itself is spared", "com.example.video", shadow.getBackgroundPackage());
+
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER); // auto clean off
+        press(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER); // accelerate the video app
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("[Settings] [Auto clean: Off] [Accelerate com.example.video: On] ", AppStartTest.screenText(again.getCurScr()));
+        shadow.setTasks(new ArrayList<>(Arrays.asList(task("com.example.video"), task("com.example.game"))));
+        waitForToasts(2);
+        assertTrue(AppStartTest.screenText(ShadowToast.getLatestToast().getView()).contains("将独占网速"));
+
+        press(again, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(again, KeyEvent.KEYCODE_DPAD_CENTER); // accelerate off
+        shadow.setTasks(new ArrayList<>(Arrays.asList(task("com.dalsaria.tvlauncher"))));
+        Thread.sleep(1500);
+        shadow.setTasks(new ArrayList<>(Arrays.asList(task("com.example.video"), task("com.dalsaria.tvlauncher"))));
+        Thread.sleep(1500);
+        shadow.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList()); // ends the polling
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("switched off, nothing", 2, ShadowToast.shownToastCount());
     }
 }
