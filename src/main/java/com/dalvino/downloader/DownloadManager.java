@@ -144,8 +144,13 @@ public class DownloadManager {
         tell(entry);
     }
 
+    /**
+     * Stores the change and tells it; a cancelled download's record stays deleted.
+     */
     private void notifyUpdate(final DownloadEntry entry) {
-        db.realNewOrUpdate(entry);
+        if (!entry.isCannceled) {
+            db.realNewOrUpdate(entry);
+        }
         tell(entry);
     }
 

@@ -19,6 +19,7 @@ public class DBControllerTest {
 
     @Test
     public void downloadEntriesAreStoredFoundUpdatedAndDeleted() throws Exception {
+        com.dalvino.Store.resetSingletons(DBController.class);
         DBController db = DBController.getInstance(RuntimeEnvironment.getApplication());
         DownloadEntry entry = new DownloadEntry();
         entry.id = "42";
