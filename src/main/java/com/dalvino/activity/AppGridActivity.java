@@ -72,17 +72,24 @@ public abstract class AppGridActivity extends Base implements AdapterView.OnItem
 
 
     /**
-     * Shows these cells; whether each app is installed, or has an update, is worked out here.
+     * Shows these cells in place of the old ones.
      */
     protected void showApps(List<AppData> list) {
+        adapter.clear();
+        addApps(list);
+        grid.requestFocus();
+    }
+
+    /**
+     * Adds these cells; whether each app is installed, or has an update, is worked out here.
+     */
+    protected void addApps(List<AppData> list) {
         for (AppData app : list) {
             app.installed = PackageUtil.isAppInstalled(this, app.packname);
             app.needupdate = AppUpdateHelper.getInstance().isNeedUpdate(app.packname);
         }
-        adapter.clear();
         adapter.addSubList(list);
         adapter.notifyDataSetChanged();
-        grid.requestFocus();
     }
 
     /**

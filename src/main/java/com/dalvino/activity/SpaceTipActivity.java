@@ -54,6 +54,7 @@ public class SpaceTipActivity extends Base implements View.OnClickListener {
         tipDesc = (XTextView) findViewById(R.id.tip_desc);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        tipDesc.setFocusable(false); // a message, not a button: OK has the first focus
         // The same message choice as in onNewIntent; keep the two in step.
         boolean isDownload = getIntent().getBooleanExtra("download", false);
         if (!isDownload) {

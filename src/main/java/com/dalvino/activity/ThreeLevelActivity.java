@@ -15,13 +15,20 @@ import java.util.ArrayList;
 
 /**
  * The category page: the sub-categories of threeLevelMenuList in a column under a header row, the
- * apps of the chosen one (threeLevelDefaultId at first) in the grid.
+ * apps of the chosen one (threeLevelDefaultId at first) in the grid, a page more when the focus
+ * reaches its last row.
  */
 public class ThreeLevelActivity extends AppGridActivity implements IThreeActivityView {
 
     private ThreeActivityPresenter presenter;
     private final ArrayList<AppClassificationThreeLevelBean> menu = new ArrayList<AppClassificationThreeLevelBean>();
     private ThreeLevelTypeAdapter menuAdapter;
+    /**
+     * The page of the chosen sub-category asked for last (from 1), and how many apps it has.
+     */
+    private int page;
+    private int allnum;
+    private boolean loading;
 
     @Override
     protected int gridLeft() {
@@ -43,6 +50,19 @@ public class ThreeLevelActivity extends AppGridActivity implements IThreeActivit
                 choose(position);
             }
         });
+        grid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                int columns = grid.getNumColumns();
+                if (!loading && position / columns == (apps.size() - 1) / columns && apps.size() < allnum) {
+                    request(page + 1);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         String defaultId = getIntent().getStringExtra("threeLevelDefaultId");
         int chosen = 1;
         for (int i = 1; i < menu.size(); i++) {
@@ -62,7 +82,13 @@ public class ThreeLevelActivity extends AppGridActivity implements IThreeActivit
         menuAdapter.selectPosition = position;
         menuAdapter.isLeave = true;
         menuAdapter.notifyDataSetChanged();
-        presenter.getData(Integer.parseInt(menu.get(position).getTypeid()), URLs.CATEGORY, 1);
+        request(1);
+    }
+
+    private void request(int page) {
+        this.page = page;
+        loading = true;
+        presenter.getData(Integer.parseInt(menu.get(menuAdapter.selectPosition).getTypeid()), URLs.CATEGORY, page);
     }
 
     @Override
@@ -72,12 +98,19 @@ public class ThreeLevelActivity extends AppGridActivity implements IThreeActivit
 
     @Override
     public void getData(SearchAppBean bean) {
+        loading = false;
+        allnum = bean.getAllnum();
         status.setText(getTitle() + "  " + menu.get(menuAdapter.selectPosition).getTypename() + "  " + bean.getAllnum());
-        showApps(bean.getList());
+        if (page == 1) {
+            showApps(bean.getList());
+        } else {
+            addApps(bean.getList());
+        }
     }
 
     @Override
     public void onError() {
+        loading = false;
         status.setText(R.string.load_failed);
     }
 

@@ -20,19 +20,9 @@ public class UninstallResidualHelper {
         for (String joined : folders.values()) {
             for (String folder : joined.split("#")) {
                 if (!TextUtils.isEmpty(folder)) {
-                    delete(new File(root, folder));
+                    FileHelper.deleteFile(new File(root, folder));
                 }
             }
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -23,8 +23,8 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * The home: the store's featured items in a row over its background. LEFT and RIGHT move between
- * them, OK opens the focused app's detail page. Without an answer from the store it stays plain.
+ * The home: the store's featured items in rows of four over its background. LEFT, RIGHT, UP and
+ * DOWN move between them, OK opens the focused app's detail page. Without an answer from the store it stays plain.
  */
 public class HomeScreen extends BaseLayout {
 
@@ -84,10 +84,16 @@ public class HomeScreen extends BaseLayout {
             name.setTextColor(Color.WHITE);
             name.setGravity(Gravity.CENTER);
             tile.addView(name);
-            addView(tile, AutoLayout.layoutParams(100 + i * 440, 300, 400, 300, false));
+            addView(tile, AutoLayout.layoutParams(100 + i % 4 * 440, 300 + i / 4 * 340, 400, 300, false));
         }
         if (!items.isEmpty()) {
-            activity.setFocus(TAG_PREFIX + (focusIndex >= 0 && focusIndex < items.size() ? focusIndex : 0));
+            // after the layout, which would otherwise move a focus asked for before it to the first tile
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.setFocus(TAG_PREFIX + (focusIndex >= 0 && focusIndex < items.size() ? focusIndex : 0));
+                }
+            });
         }
     }
 
@@ -104,6 +110,16 @@ public class HomeScreen extends BaseLayout {
     @Override
     public void left() {
         move(leftOf(cur));
+    }
+
+    @Override
+    public void up() {
+        move(aboveOf(cur));
+    }
+
+    @Override
+    public void down() {
+        move(belowOf(cur));
     }
 
     private void move(String tag) {

@@ -15,6 +15,8 @@ import com.dalvino.AppStartTest;
 import com.dalvino.config.Config;
 import com.sony.dalvino.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +65,13 @@ public class SpaceTipActivityTest {
         assertEquals(NewAppUnistallActivity.class.getName(),
                 shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tip.isFinishing());
+    }
+
+    @Test
+    public void onATvTheOkButtonHasTheFirstFocus() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        SpaceTipActivity tip = Robolectric.buildActivity(SpaceTipActivity.class).setup().get();
+        assertEquals(R.id.ok, tip.getWindow().getDecorView().findFocus().getId());
     }
 
     @Test

@@ -30,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 
 import store.StoreServer;
@@ -95,6 +98,30 @@ public class CatalogPagesTest {
         server.stop();
         column.performItemClick(column.getChildAt(2), 2, 2);
         Store.waitFor("error shown", () -> text(page.getWindow().getDecorView()).contains("can not be reached"));
+    }
+
+    @Test
+    public void categoryPageAsksForTheNextPageAtTheLastRow() throws Exception {
+        JsonArray apps = server.catalog().getAsJsonArray("apps");
+        for (int i = 0; i < 21; i++) {
+            JsonObject app = apps.get(2).getAsJsonObject().deepCopy(); // a game
+            app.addProperty("id", 1000 + i);
+            app.addProperty("title", "Game" + i);
+            apps.add(app);
+        }
+        ArrayList<AppClassificationThreeLevelBean> menu = new ArrayList<>();
+        menu.add(new AppClassificationThreeLevelBean("2", "Games"));
+        ThreeLevelActivity page = Robolectric.buildActivity(ThreeLevelActivity.class, new Intent()
+                .putParcelableArrayListExtra("threeLevelMenuList", menu)).setup().get();
+        GridView grid = page.findViewById(R.id.apps);
+        Store.waitFor("first page", () -> grid.getCount() == 20);
+        assertTrue(text(page.getWindow().getDecorView()).contains("Games  23"));
+        grid.setSelection(16); // not yet the last row
+        Thread.sleep(300);
+        Store.waitFor("idle", () -> true);
+        assertEquals(20, grid.getCount());
+        grid.setSelection(18);
+        Store.waitFor("second page", () -> grid.getCount() == 23);
     }
 
     @Test
