@@ -73,11 +73,15 @@ public class TvStart {
                 apk.delete(); // a new device, as the app's own data is new
             }
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            System.out.println("== launcher");
             stack.add(AppStartTest.launch());
             show();
             for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
                 if (!key.isEmpty() && !stack.isEmpty()) {
                     System.out.println("== " + key);
+                    if (!KEYS.containsKey(key)) {
+                        throw new IllegalArgumentException("not a remote key: " + key + " (" + KEYS.keySet() + ")");
+                    }
                     press(KEYS.get(key));
                     show();
                 }
