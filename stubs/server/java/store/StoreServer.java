@@ -257,10 +257,7 @@ public class StoreServer {
 
     /** {list:[{appid, appico, packname, url, title}]}: the most downloaded apps, six at most. */
     private JsonObject recommended(String base) throws IOException {
-        java.util.List<JsonObject> apps = new java.util.ArrayList<>();
-        for (JsonElement element : apps()) {
-            apps.add(element.getAsJsonObject());
-        }
+        java.util.List<JsonObject> apps = appList();
         apps.sort((a, b) -> Long.compare(b.get("downloads").getAsLong(), a.get("downloads").getAsLong()));
         JsonArray list = new JsonArray();
         for (JsonObject app : apps.subList(0, Math.min(6, apps.size()))) {
