@@ -54,12 +54,16 @@ public class MusicHelper {
             // Keys 1 to 4 equal MusicType ordinal plus 1; enum order and these keys must stay
             // aligned.
             soundMap.put(1, soundPool.load(afd, 1));
+            afd.close();
             afd = am.openFd("music/fangxiang.ogg");
             soundMap.put(2, soundPool.load(afd, 1));
+            afd.close();
             afd = am.openFd("music/fanhui.ogg");
             soundMap.put(3, soundPool.load(afd, 1));
+            afd.close();
             afd = am.openFd("music/queding.ogg");
             soundMap.put(4, soundPool.load(afd, 1));
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

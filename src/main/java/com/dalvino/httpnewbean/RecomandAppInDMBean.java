@@ -25,7 +25,7 @@ public class RecomandAppInDMBean implements Serializable {
      * This is a non-static inner class. Each instance holds a reference to an enclosing
      * RecomandAppInDMBean and cannot be created without one.
      */
-    public class RecomandAppBean {
+    public class RecomandAppBean implements Serializable {
         private String appid;
         private String appico;//图标
         private String packname; // 包名

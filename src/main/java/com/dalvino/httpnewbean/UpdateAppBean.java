@@ -1,6 +1,8 @@
 package com.dalvino.httpnewbean;
 
-public class UpdateAppBean {
+import java.io.Serializable;
+
+public class UpdateAppBean implements Serializable {
     private String appid;
     private String banben;
     private String source;

@@ -166,6 +166,7 @@ public class AppUninstallMonitorService extends Service{
 	@Override
 	public void onDestroy() {
 		unregisterReiver();
+		handler.removeMessages(MSG_LOOP_CHECK);
 		super.onDestroy();
 	}
 	

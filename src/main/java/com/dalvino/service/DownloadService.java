@@ -227,8 +227,13 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 			public void onEnd( File file) {
 
 				// Only acts while the task is still counted as running; a task already removed by
-				// pause or cancel does nothing. remove() matches maps by content.
-				if ( mCurrentDownloadingLists.remove(map)) {// 更新正在下载任务列表
+				// pause or cancel does nothing. remove() matches maps by content, under the lock that
+				// guards the lists.
+				boolean running;
+				synchronized (DownloadService.this) {
+					running = mCurrentDownloadingLists.remove(map);
+				}
+				if (running) {// 更新正在下载任务列表
 					// The slot is freed before the rename so the next waiting task starts at once.
 					getNextWaitingTask();
 					String s = file.getAbsolutePath();
@@ -261,6 +266,12 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 
 			@Override
 			public void onError() {
+				// A failed task gives its slot to the next waiting one; resuming it starts it again.
+				synchronized (DownloadService.this) {
+					if (mCurrentDownloadingLists.remove(map)) {
+						getNextWaitingTask();
+					}
+				}
 			}
 
 			@Override

@@ -40,8 +40,8 @@ import java.util.Set;
 @SuppressLint("HandlerLeak")
 public class MonitorService extends Service {
     /**
-     * Static, so one polling thread per process. It is never reset, so after its loop ends a later
-     * start command does not launch another.
+     * Static, so one polling thread per process. An exception resets it, so a later start command
+     * launches another; after an empty task list it stays set.
      */
     private static Thread thread;
     public static boolean isWork = false;
@@ -163,12 +163,14 @@ public class MonitorService extends Service {
                                 temp_pkagename_open = packageName;
                             }
 
-                            // Polls once a second; any exception ends the thread.
+                            // Polls once a second; any exception ends the thread, and the next
+                            // start command starts another.
                             Thread.sleep(1000);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        thread = null;
                     }
                 }
             });
@@ -191,7 +193,7 @@ public class MonitorService extends Service {
     public Drawable getAppIcon(String packname) {
         Drawable icon = null;
         try {
-            ApplicationInfo ai = pm.getApplicationInfo("com.sony.dalvino", 0);
+            ApplicationInfo ai = pm.getApplicationInfo(packname, 0);
             icon = ai.loadIcon(pm);
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
@@ -339,7 +341,7 @@ public class MonitorService extends Service {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
                 String applicationName =
-                        (String) packageManager.getApplicationLabel(applicationInfo);
+                        packageManager.getApplicationLabel(applicationInfo).toString();
                 return applicationName;
             }
         } catch (PackageManager.NameNotFoundException e) {

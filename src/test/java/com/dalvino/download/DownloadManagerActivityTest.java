@@ -20,6 +20,7 @@ import com.dalvino.downloader.DownloadManager;
 import com.dalvino.downloader.db.DBController;
 import com.dalvino.downloader.entities.DownloadEntry;
 import com.dalvino.downloader.entities.DownloadStatus;
+import com.dalvino.mvp.presenter.DownloadManagerPresenter;
 import com.sony.dalvino.R;
 
 import org.junit.After;
@@ -132,6 +133,21 @@ public class DownloadManagerActivityTest {
         Store.waitFor("installed and removed", () -> DBController.getInstance(app).queryAll().isEmpty()
                 && AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
         assertTrue(new File("target/device/packages/com.example.cinema.apk").exists());
+    }
+
+    @Test
+    public void aReloadedListStillInstallsWhatFinishes() throws Exception {
+        String md5 = md5(101);
+        server.holdDownloads();
+        DownloadManager.getInstance(app).add(entry(101, "com.example.cinema", md5, null));
+        final DownloadManagerActivity page = open();
+        Store.waitFor("listed", () -> ((GridView) page.findViewById(257)).getChildCount() == 1);
+        java.lang.reflect.Field presenter = DownloadManagerActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ((DownloadManagerPresenter) presenter.get(page))._loadDownloadTasks();
+        server.releaseDownloads();
+        Store.waitFor("installed and removed", () -> DBController.getInstance(app).queryAll().isEmpty()
+                && AppStartTest.screenText(page.getWindow().getDecorView()).contains("No downloads"));
     }
 
     @Test

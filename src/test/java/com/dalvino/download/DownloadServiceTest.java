@@ -89,6 +89,14 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void failedDownloadsGiveTheirSlotsToTheWaitingOne() throws Exception {
+        queue(901, "com.example.gone"); // not in the store
+        queue(902, "com.example.lost");
+        queue(201, "com.example.chess");
+        Store.waitFor("chess saved", () -> apk(201).exists());
+    }
+
+    @Test
     public void pauseLetsTheNextStartAndResumeOrCancelFollow() throws Exception {
         server.holdDownloads();
         queue(101, "com.example.cinema");

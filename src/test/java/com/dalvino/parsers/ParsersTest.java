@@ -9,6 +9,9 @@ import com.dalvino.service.UpdateTest;
 import com.dalvino.bean.ChoiceTopicDetailBean;
 import com.dalvino.bean.LateAddAppBean;
 import com.dalvino.bean.TopListCommonBean;
+import com.dalvino.httpnewbean.RecomandAppInDMBean;
+import com.dalvino.httpnewbean.UpdateAppListsBean;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
@@ -55,6 +61,14 @@ public class ParsersTest {
                 "{\"allnum\": 1, \"ztimg\": \"t.png\", \"list\": [{\"appid\": \"7\", \"content_length\": 1024}]}");
         assertEquals("t.png", topic.ztimg);
         assertEquals(1024, topic.list.get(0).getContent_length());
+    }
+
+    @Test
+    public void listBeansAsTheStoreAnswersThemSerialize() throws Exception {
+        Gson gson = new Gson();
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(gson.fromJson("{\"allnum\": 1, \"list\": [{\"baoming\": \"com.example.app1\"}]}", UpdateAppListsBean.class));
+        out.writeObject(gson.fromJson("{\"list\": [{\"packname\": \"com.example.app1\"}]}", RecomandAppInDMBean.class));
     }
 
     @Test(expected = JSONException.class)

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Debug;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -76,9 +77,11 @@ public class MonitorServiceTest {
     public void settingsPageSwitchesAutoCleanAndAccelerateForThePolling() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UpdateTest.install(app, "com.example.video", 1, "1.0");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.video")
+                .applicationInfo.nonLocalizedLabel = new SpannableString("Video"); // a styled label
         AppStartTest.start(AlertDialog.BUTTON_POSITIVE);
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("[Settings] [Auto clean: Off] [Accelerate com.example.video: Off] ", AppStartTest.screenText(page.getCurScr()));
+        assertEquals("[Settings] [Auto clean: Off] [Accelerate Video: Off] ", AppStartTest.screenText(page.getCurScr()));
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
 
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -95,10 +98,10 @@ public class MonitorServiceTest {
         press(page, KeyEvent.KEYCODE_DPAD_DOWN);
         press(page, KeyEvent.KEYCODE_DPAD_CENTER); // accelerate the video app
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("[Settings] [Auto clean: Off] [Accelerate com.example.video: On] ", AppStartTest.screenText(again.getCurScr()));
+        assertEquals("[Settings] [Auto clean: Off] [Accelerate Video: On] ", AppStartTest.screenText(again.getCurScr()));
         shadow.setTasks(new ArrayList<>(Arrays.asList(task("com.example.video"), task("com.example.game"))));
         waitForToasts(2);
-        assertTrue(AppStartTest.screenText(ShadowToast.getLatestToast().getView()).contains("将独占网速"));
+        assertTrue(AppStartTest.screenText(ShadowToast.getLatestToast().getView()).contains("Video将独占网速"));
 
         press(again, KeyEvent.KEYCODE_DPAD_DOWN);
         press(again, KeyEvent.KEYCODE_DPAD_CENTER); // accelerate off

@@ -19,7 +19,7 @@ public class DBController {
 
 	private OrmDBHelper mDBhelper;
 	private SQLiteDatabase mDB;
-	private static DBController instance = null;
+	private static volatile DBController instance = null;
 
 	/**
 	 * Holds the application context so the singleton keeps no Activity alive.

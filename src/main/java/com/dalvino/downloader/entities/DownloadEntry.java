@@ -164,11 +164,11 @@ public class DownloadEntry implements Serializable,Cloneable {
 	}
 
 	/**
-	 * Two entries are equal when their id hash codes match. A null argument throws.
+	 * Two entries are equal when their ids match.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o.hashCode()==hashCode();
+		return o instanceof DownloadEntry && id.equals(((DownloadEntry) o).id);
 	}
 
 	@Override

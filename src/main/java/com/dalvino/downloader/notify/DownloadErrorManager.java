@@ -1,6 +1,7 @@
 package com.dalvino.downloader.notify;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载错误的信息管理器
@@ -11,7 +12,7 @@ public class DownloadErrorManager {
     /**
      * Shared by every caller, in registration order; a listener appears at most once.
      */
-    private static ArrayList<IDownloadErrorListener> nofitys = new ArrayList<>();
+    private static List<IDownloadErrorListener> nofitys = new CopyOnWriteArrayList<>();
 
     /**
      * 注册一个监听器

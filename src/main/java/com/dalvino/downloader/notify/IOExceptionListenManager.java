@@ -6,7 +6,7 @@ package com.dalvino.downloader.notify;
  */
 
 public class IOExceptionListenManager {
-    private static IOExceptionListenManager instance;
+    private static volatile IOExceptionListenManager instance;
 
     public IOExceptionListener getListenr() {
         return listenr;
@@ -31,7 +31,9 @@ public class IOExceptionListenManager {
     public static IOExceptionListenManager getInstance() {
         if (instance == null) {
             synchronized (IOExceptionListenManager.class) {
-                instance = new IOExceptionListenManager();
+                if (instance == null) {
+                    instance = new IOExceptionListenManager();
+                }
             }
         }
         return instance;

@@ -69,6 +69,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		if (watcher != null)
 			DownloadManager.getInstance(DalsaRiaStoreApplication.getInstance())
 					.removeObserver(watcher);
+		watcher = null;
 		iModel.loadDownloadTasks(new IDownloadManagerModel.ICallback() {
 			@Override
 			public void callback(BaseDataAdapter apapter) {
