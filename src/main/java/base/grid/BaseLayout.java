@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,12 +128,12 @@ public class BaseLayout extends RelativeLayout {
                     // consumed. For example, with a move at t=1000, keys at 1030 are ignored and
                     // the next one at 1050 goes through. delay is updated only when a move ran.
                     if (System.currentTimeMillis() - delay >= 50) {
-                        // cur is compared before and after the move. An unchanged tag means focus
-                        // hit an edge and plays Bianyuan, and a change plays Fangxinag, so the
-                        // move hooks must update cur.
+                        // cur is compared before and after the move. An unchanged tag, null
+                        // included, means focus hit an edge and plays Bianyuan, and a change plays
+                        // Fangxinag, so the move hooks must update cur.
                         String tag = cur;
                         l.left();
-                        if (cur.equals(tag)) {
+                        if (TextUtils.equals(cur, tag)) {
                             MusicHelper.getInstance().play(MusicType.Bianyuan);
                         } else {
                             MusicHelper.getInstance().play(MusicType.Fangxinag);
@@ -144,7 +145,7 @@ public class BaseLayout extends RelativeLayout {
                     if (System.currentTimeMillis() - delay >= 50) {
                         String tag = cur;
                         l.right();
-                        if (cur.equals(tag)) {
+                        if (TextUtils.equals(cur, tag)) {
                             MusicHelper.getInstance().play(MusicType.Bianyuan);
                         } else {
                             MusicHelper.getInstance().play(MusicType.Fangxinag);
@@ -156,7 +157,7 @@ public class BaseLayout extends RelativeLayout {
                     if (System.currentTimeMillis() - delay >= 50) {
                         String tag = cur;
                         l.up();
-                        if (cur.equals(tag)) {
+                        if (TextUtils.equals(cur, tag)) {
                             MusicHelper.getInstance().play(MusicType.Bianyuan);
                         } else {
                             MusicHelper.getInstance().play(MusicType.Fangxinag);
@@ -168,7 +169,7 @@ public class BaseLayout extends RelativeLayout {
                     if (System.currentTimeMillis() - delay >= 50) {
                         String tag = cur;
                         l.down();
-                        if (cur.equals(tag)) {
+                        if (TextUtils.equals(cur, tag)) {
                             MusicHelper.getInstance().play(MusicType.Bianyuan);
                         } else {
                             MusicHelper.getInstance().play(MusicType.Fangxinag);

@@ -272,6 +272,7 @@ public class FocusGridView extends GridView {
     public void setFocusBitmap(int resId) {
         // Set unscaled; it is sized to the items on the next layout.
         focusBitmap = ImageLoaderUtil.loadResourceBitmap(resId);
+        bitmapWidth = 0;
     }
 
     /**
@@ -405,11 +406,13 @@ public class FocusGridView extends GridView {
                     }
                     break;
                 default:
+                    // Any other key leaves no direction behind for the edge checks below.
+                    lastDirection = -1;
                     break;
             }
         }
-        // lastDirection keeps the last direction until OK, MENU or focus loss, so these checks
-        // also react to later keys. OK, ENTER and BACK are excluded explicitly below.
+        // Only BACK keeps the previous direction, so these checks exclude it, and OK and ENTER,
+        // explicitly below.
         if (focusControl != null) {
             // 当是最后一列，且最后一列右边不允许走
             if ((selPosition % getNumColumns() == getNumColumns() - 1)

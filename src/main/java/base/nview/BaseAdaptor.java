@@ -20,10 +20,19 @@ public class BaseAdaptor extends PagerAdapter {
 
     /**
      * The view stays in the list after it is removed, so instantiateItem can attach it again for
-     * the same position.
+     * the same position. The page itself is removed, as the list may have been cleared.
      */
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView(this.datas.get(i));
+        viewGroup.removeView((View) obj);
+    }
+
+    /**
+     * A page no longer in the list is dropped from the pager.
+     */
+    @Override
+    public int getItemPosition(Object obj) {
+        int i = this.datas.indexOf(obj);
+        return i < 0 ? POSITION_NONE : i;
     }
 
     public int getCount() {

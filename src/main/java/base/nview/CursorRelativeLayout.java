@@ -260,12 +260,12 @@ public class CursorRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The frame's top-left is the layout origin and its right edge is the measured width. The
+        // The frame's top-left is the layout origin and its right edge is the measured width, not the offered size. The
         // bottom edge rb is not set here; it stays as setRb left it, which is 0 until setRb is
         // called.
         this.rl = 0;
         this.rt = 0;
-        this.rr = MeasureSpec.getSize(widthMeasureSpec);
+        this.rr = getMeasuredWidth();
     }
 
     public void setBlockEvent(boolean isBlockEvent) {

@@ -109,13 +109,16 @@ public abstract class DalsariaBaseRelativeLayout extends RelativeLayout {
                 });
                 childAt.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
-                        DalsariaBaseRelativeLayout.this.callbackItemClick(view);
+                        // A touch was already reported on its up event.
+                        if (!view.isInTouchMode()) {
+                            DalsariaBaseRelativeLayout.this.callbackItemClick(view);
+                        }
                     }
                 });
                 childAt.setOnTouchListener(new OnTouchListener() {
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         // Action 1 is touch up. Returning false leaves the event to the child's
-                        // normal handling, including its click listener.
+                        // normal handling; its click listener skips touches.
                         if (motionEvent.getAction() == 1) {
                             DalsariaBaseRelativeLayout.this.callbackItemClick(view);
                         }

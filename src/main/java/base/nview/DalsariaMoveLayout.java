@@ -47,10 +47,14 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
      */
     private int sleep = 5;
 
-    private int targetLeft, targetTop, targetRight, targetBottom;
+    private volatile int targetLeft, targetTop, targetRight, targetBottom;
     private int lastLeft, lastTop, lastRight, lastBottom;
-    private double stepLeft, stepTop, stepRight, stepBottom;
-    private int posLeft, posTop, posRight, posBottom;
+    private volatile double stepLeft, stepTop, stepRight, stepBottom;
+    private volatile int posLeft, posTop, posRight, posBottom;
+    /**
+     * Counts the frame's moves; a slide thread stops once a newer move has started.
+     */
+    private volatile int moveCount;
     //动态draw which增加的边框
     private int cornerLength;// 原边框的长度
     private int scaledCornetLength; // 缩放到的长度
@@ -84,7 +88,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     private int scrollRange = 0;
     private int leftMargin = 0;
     private int rightMargin = 0;
-    private boolean isMoveWithAnimation = false;
+    private boolean isMoveWithAnimation = true;
 
     private boolean isChildAllFocus = false;
 
@@ -274,6 +278,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         // Slides only after the first placement, while focus stayed inside this layout, and when
         // animation is on. Otherwise it jumps.
         if (!(isFirst) && !(isFocusOut) && isMoveWithAnimation) {
+            final int move = ++moveCount;
             posLeft = lastLeft;
             posTop = lastTop;
             posRight = lastRight;
@@ -281,9 +286,9 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs until all four edges sit exactly on the target. Each pass redraws
-                    // through postInvalidate, because this is not the UI thread.
-                    while (!(posLeft == targetLeft && posTop == targetTop
+                    // Runs until all four edges sit exactly on the target, or a newer move starts.
+                    // Each pass redraws through postInvalidate, because this is not the UI thread.
+                    while (move == moveCount && !(posLeft == targetLeft && posTop == targetTop
                             && posRight == targetRight && posBottom == targetBottom)) {
                         final int Tleft = Math.abs(targetLeft - posLeft);
                         final int Ttop = Math.abs(targetTop - posTop);
@@ -337,9 +342,9 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
                 }
             }).start();
         } else {
-            // The first placement, or a return from outside the layout, jumps straight to the
-            // target and clears both flags. Animation is then switched on, so later moves inside
-            // the layout slide even after setMoveWithAnimation(false).
+            // The first placement, a return from outside the layout, or a move with animation off
+            // jumps straight to the target, stops a running slide and clears both flags.
+            moveCount++;
             isFirst = false;
             isFocusOut = false;
             posLeft = targetLeft;
@@ -348,7 +353,6 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
             posBottom = targetBottom;
             if (focusView != null)
                 focusView.postInvalidate();
-            isMoveWithAnimation = true;
         }
     }
 
@@ -819,11 +823,13 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             upX = paramMotionEvent.getX();
             upY = paramMotionEvent.getY();
-            // A release more than 20 px from the press point is treated as a drag and consumed, so
-            // children receive no click.
+            // A release more than 20 px from the press point is treated as a drag and reaches the
+            // children as a cancel, so they receive no click and are released.
             if (Math.abs(pressX - upX) <= 20f) {
 
             } else {
+                paramMotionEvent.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(paramMotionEvent);
                 return true;
             }
         }

@@ -82,18 +82,21 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     private Rect src = new Rect();
 
     // 焦点框左上右下
-    private int pl, pt, pr, pb;
+    private volatile int pl, pt, pr, pb;
     // 移动到新位置焦点框左上右下
-    private int cl, ct, cr, cb;
+    private volatile int cl, ct, cr, cb;
     // 原始位置焦点框左上右下
     private int lt, lb, ll, lr;
     // 每帧移动的步长 左上右下
-    private double dl, dt, dr, db;
+    private volatile double dl, dt, dr, db;
+    // Counts the frame's moves; a slide thread stops once a newer move has started.
+    private volatile int moveCount;
     private int cursorWidth, cursorHeight;
     // 缩放系数
     private float scaleRate = 1.0f;
     // 图片对象
     private Bitmap curbmp;
+    private int cursorResId;
     // 内容的宽高
     private int contentWidth;
     private int contentHeignt;
@@ -246,12 +249,11 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
         dr = (cr - lr) / scrollSpeed;
         db = (cb - lb) / scrollSpeed;
         // The frame jumps with no animation on the first focus, when animation is off, or when
-        // focus comes back from outside this layout. Animation is then switched on for the
-        // following moves.
+        // focus comes back from outside this layout; a running slide stops.
+        final int move = ++moveCount;
         if (isFirst || !isMoveWithAnimation || isFocusOut) {
             isFirst = false;
             isFocusOut = false;
-            isMoveWithAnimation = true;
             pl = cl;
             pt = ct;
             pr = cr;
@@ -266,11 +268,11 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
             pb = lb;
             // Animated move: a background thread steps the four edges toward the target every
             // `sleep` ms and repaints with postInvalidate, since it runs off the UI thread. The
-            // targets are read from fields on each pass.
+            // targets are read from fields on each pass, until a newer move starts.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (move == moveCount) {
                         if (pl == cl && pt == ct && pr == cr && pb == cb) {
                             break;
                         }
@@ -407,6 +409,22 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
         // Resets the scroll and makes the next focus jump without animation.
         scrollToOrign();
         isFirst = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach: what dispose released is made anew.
+        if (scroller == null) {
+            itemLocationInScreen = new int[2];
+            noShowFocusViews = new ArrayList<View>();
+            scroller = new Scroller(getContext());
+            addView(focusView);
+            hideFocusView();
+            if (curbmp != null) {
+                curbmp = BitmapFactory.decodeResource(getResources(), cursorResId);
+            }
+        }
     }
 
     @Override
@@ -584,6 +602,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     }
 
     private void addCursor(int mCursorImgRID) {
+        cursorResId = mCursorImgRID;
         curbmp = BitmapFactory.decodeResource(getResources(), mCursorImgRID);
         initFloatView();
     }
@@ -711,7 +730,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
             curbmp.recycle();
         }
         // Runs on detach. With the scroller cleared, computeScroll's null check stops further
-        // scrolling.
+        // scrolling; onAttachedToWindow makes it anew.
         scroller = null;
         itemLocationInScreen = null;
         if (noShowFocusViews != null) {
@@ -986,6 +1005,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
         dst.right = l + width + paddingRect.right;
         dst.bottom = t + height + paddingRect.bottom;
         ninePatchDrawable.setBounds(dst);
+        ninePatchDrawable.setAlpha(paint.getAlpha());
         ninePatchDrawable.draw(canvas);
     }
 

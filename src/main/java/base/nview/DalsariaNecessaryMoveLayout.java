@@ -436,9 +436,12 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		}
 
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			// Consumes the up event that ends a drag, so it is not delivered as a click.
+			// The up event that ends a drag reaches the children as a cancel, so it is not
+			// delivered as a click and the pressed child is released.
 			if (isTouchMove) {
 				isTouchMove = false;
+				ev.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(ev);
 				return true;
 			}
 		}
@@ -458,6 +461,8 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 
 			} else {
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);
+				// The content reaches the largest right edge of the children laid out so far.
+				contentLength = Math.max(contentLength, child.getLeft() + child.getWidth());
 			}
 
 		}

@@ -43,8 +43,10 @@ public class ListAdaptor extends BaseAdapter {
 	}
 
 	public void clear() {
-		if (items != null)
-			items.clear();
+		synchronized (this) {
+			if (items != null)
+				items.clear();
+		}
 	}
 
 	@Override

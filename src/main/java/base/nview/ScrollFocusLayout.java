@@ -58,10 +58,11 @@ public class ScrollFocusLayout extends BaseFocusLayout {
 	private int contentWidth, contentHeight;// 当前容器内所有子view尺寸之和
 	private int[] location;
 
-	private double stepLeft, stepTop, stepRight, stepBottom;// 动画每一帧，焦点框四个边移动的步长
+	private volatile double stepLeft, stepTop, stepRight, stepBottom;// 动画每一帧，焦点框四个边移动的步长
 
-	private int targetLeft, targetTop, targetRight, targetBottom;// 焦点框目标位置
-	private int curLeft, curTop, curRight, curBottom;// 焦点框当前位置
+	private volatile int targetLeft, targetTop, targetRight, targetBottom;// 焦点框目标位置
+	private volatile int curLeft, curTop, curRight, curBottom;// 焦点框当前位置
+	private volatile int moveCount;// counts the frame's moves; a slide thread stops once a newer one starts
 	private int startLeft, startTop, startRight, startBottom;// 焦点框起始位置，也就是每次开始移动之前的位置
 
 	private boolean upScroll = true;// 用于控制向上界面滚动
@@ -119,8 +120,8 @@ public class ScrollFocusLayout extends BaseFocusLayout {
 	public void moveFocusTo(View child) {
 		int paintAlpha = 0;// 透明度为0时，不绘制焦点框
 		
-		// Highlight views still get a frame, drawn with alpha 0. The paint is used only by the
-		// bitmap frame; the nine-patch path draws without it.
+		// Highlight views still get a frame, drawn with alpha 0. The nine-patch path takes the
+		// paint's alpha too.
 		if(highlightViews!=null&&!highlightViews.contains(child)){//不在列表中的View才绘制焦点
 			paintAlpha = 255;
 		}
@@ -178,12 +179,11 @@ public class ScrollFocusLayout extends BaseFocusLayout {
 		stepBottom = (targetBottom - startBottom) / scrollSpeed;
 
 		// The frame jumps with no animation in three cases: the first move after reset, when
-		// animation is off, or after focus left the container. moveWithAnimation is set back to
-		// true here, so turning it off affects only the next move.
+		// animation is off, or after focus left the container. A running slide stops.
+		final int move = ++moveCount;
 		if (snapNext || !moveWithAnimation || focusOut) {// 直接移动到目标矩形位置
 			snapNext = false;
 			focusOut = false;
-			moveWithAnimation = true;
 			curLeft = targetLeft;
 			curTop = targetTop;
 			curRight = targetRight;
@@ -200,8 +200,8 @@ public class ScrollFocusLayout extends BaseFocusLayout {
 				public void run() {
 					// Runs off the UI thread and redraws only through postInvalidate. An edge that
 					// has reached its target stays there, and the loop ends once all four edges
-					// match.
-					while (curLeft != targetLeft || curTop != targetTop || curRight != targetRight || curBottom != targetBottom) {
+					// match or a newer move starts.
+					while (move == moveCount && (curLeft != targetLeft || curTop != targetTop || curRight != targetRight || curBottom != targetBottom)) {
 						// Rounding away from zero moves every frame by at least a whole pixel, and
 						// an edge closer than one step snaps to its target. Example: a distance of
 						// 7 with step 1.4 goes 0, 2, 4, 6, 7.
@@ -494,6 +494,7 @@ public class ScrollFocusLayout extends BaseFocusLayout {
 			dstRect.right = left + width + padding.right;
 			dstRect.bottom = top + height + padding.bottom;
 			focusDrawable.setBounds(dstRect);
+			focusDrawable.setAlpha(paint.getAlpha());
 			focusDrawable.draw(canvas);
 		}
 	}
@@ -752,6 +753,18 @@ public class ScrollFocusLayout extends BaseFocusLayout {
 		this.bottomMargin = bottomMargin;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Attached again after a detach: what releaseResources released is made anew.
+		if (scroller == null) {
+			scroller = new Scroller(getContext());
+			location = new int[2];
+			highlightViews = new ArrayList<View>();
+			addView(focusView);
+		}
+	}
+
 	/**
 	 * 回收资源
 	 */
@@ -765,7 +778,7 @@ public class ScrollFocusLayout extends BaseFocusLayout {
 	 */
 	private void releaseResources() {
 		// computeScroll checks for a null scroller, so redraws after release do no scrolling.
-		// removeAllViews also removes the frame view.
+		// removeAllViews also removes the frame view; onAttachedToWindow adds it again.
 		if (focusBitmap != null && !focusBitmap.isRecycled()) {
 			focusBitmap.recycle();
 		}

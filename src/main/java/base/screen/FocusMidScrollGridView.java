@@ -303,10 +303,14 @@ public class FocusMidScrollGridView extends GridView {
 				case KeyEvent.KEYCODE_BACK:
 					if (keyAdapter != null)
 						keyAdapter.keyHandler(this, 17, 7);
+					break;
+				default:
+					// Any other key leaves no direction behind for the edge checks below.
+					focusDirection = -1;
 				}
 			}
-			// BACK and keys not listed above leave focusDirection unchanged from the previous
-			// press, so each check below also excludes center, enter and back key codes.
+			// BACK leaves focusDirection unchanged from the previous press, so each check below
+			// also excludes center, enter and back key codes.
 			if (focusControl != null) {
 				// At the right edge, a true canMoveRight() consumes the key and the selection
 				// stays put.
@@ -439,6 +443,7 @@ public class FocusMidScrollGridView extends GridView {
 	 */
 	public void setFocusBitmap(int focusResource) {
 		this.focusBitmap = ImageLoaderUtil.loadResourceBitmap(focusResource);
+		bitmapWidth = 0; // the new image is scaled on the next layout
 	}
 
 	public void setFocusControl(FocusControl focusControl) {
@@ -456,8 +461,9 @@ public class FocusMidScrollGridView extends GridView {
 	@Override
 	public void setHorizontalSpacing(int gridHorizontalSpacing) {
 		// Spacing is given in design pixels. Passing values that are already scaled scales them a
-		// second time.
-		super.setHorizontalSpacing((int) (1.0f * widthRatio
+		// second time. A layout file's spacing, set while the grid is built and the ratio still
+		// 0, is kept as it is.
+		super.setHorizontalSpacing(widthRatio == 0 ? gridHorizontalSpacing : (int) (1.0f * widthRatio
 				* gridHorizontalSpacing));
 	}
 
@@ -532,7 +538,7 @@ public class FocusMidScrollGridView extends GridView {
 
 	@Override
 	public void setVerticalSpacing(int gridVerticalSpacing) {
-		super.setVerticalSpacing((int) (heightRatio * gridVerticalSpacing));
+		super.setVerticalSpacing(heightRatio == 0 ? gridVerticalSpacing : (int) (heightRatio * gridVerticalSpacing));
 	}
 
 	/**

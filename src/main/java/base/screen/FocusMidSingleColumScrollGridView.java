@@ -425,6 +425,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 	 */
 	public void setFocusBitmap(int focusResource) {
 		this.focusBitmap = ImageLoaderUtil.loadResourceBitmap(focusResource);
+		bitmapWidth = 0; // the new image is scaled on the next layout
 	}
 
 	public void setFocusControl(FocusControl focusControl) {
@@ -442,8 +443,9 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 	@Override
 	public void setHorizontalSpacing(int gridHorizontalSpacing) {
 		// Spacing and padding setters take design pixels. Values already in screen pixels would be
-		// scaled twice.
-		super.setHorizontalSpacing((int) (1.0f * widthRatio * gridHorizontalSpacing));
+		// scaled twice. A layout file's spacing, set while the grid is built and the ratio still
+		// 0, is kept as it is.
+		super.setHorizontalSpacing(widthRatio == 0 ? gridHorizontalSpacing : (int) (1.0f * widthRatio * gridHorizontalSpacing));
 	}
 
 	public void setInitLoading(boolean b) {
@@ -513,7 +515,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 
 	@Override
 	public void setVerticalSpacing(int gridVerticalSpacing) {
-		super.setVerticalSpacing((int) (1.0f * heightRatio * gridVerticalSpacing));
+		super.setVerticalSpacing(heightRatio == 0 ? gridVerticalSpacing : (int) (1.0f * heightRatio * gridVerticalSpacing));
 	}
 
 	/**

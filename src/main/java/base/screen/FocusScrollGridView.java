@@ -265,14 +265,16 @@ import base.utils.ImageLoaderUtil;
 				}
 				return super.onKeyDown(keyCode, event);
 			default:
+				// Any other key leaves no direction behind for the edge checks below.
+				direction = -1;
 				break;
 			}
 		}
 
 		if (focusControl != null) {
 			// On the last column or the last item, a right press is consumed when
-			// focusControl.canMoveRight() is true, so the grid keeps its selection. direction
-			// persists across presses, so ENTER and BACK are let through here.
+			// focusControl.canMoveRight() is true, so the grid keeps its selection. ENTER and BACK
+			// are let through here.
 			if ((position % getNumColumns() == getNumColumns() - 1 || position == getCount() - 1)
 					&& direction == View.FOCUS_RIGHT) {
 				if (focusControl.canMoveRight()) {
@@ -369,6 +371,7 @@ import base.utils.ImageLoaderUtil;
 	 */
 	public void setFocusBitmap(int resId) {
 		focusBitmap = ImageLoaderUtil.loadResourceBitmap(resId);
+		focusWidth = 0; // the new image is scaled on the next layout
 	}
 
 	public void setFocusControl(FocusMidScrollGridView.FocusControl focusControl) {

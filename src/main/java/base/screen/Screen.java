@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,7 +312,7 @@ public class Screen extends RelativeLayout {
 						// stayed put and the move sound otherwise.
 						String temp = cur;
 						skh.left();
-						if (cur.equals(temp)) {
+						if (TextUtils.equals(cur, temp)) {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Bianyuan);
 						} else {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Fangxinag);
@@ -323,7 +324,7 @@ public class Screen extends RelativeLayout {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						String temp = cur;
 						skh.right();
-						if (cur.equals(temp)) {
+						if (TextUtils.equals(cur, temp)) {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Bianyuan);
 						} else {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Fangxinag);
@@ -335,7 +336,7 @@ public class Screen extends RelativeLayout {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						String temp = cur;
 						skh.up();
-						if (cur.equals(temp)) {
+						if (TextUtils.equals(cur, temp)) {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Bianyuan);
 						} else {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Fangxinag);
@@ -347,7 +348,7 @@ public class Screen extends RelativeLayout {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						String temp = cur;
 						skh.down();
-						if (cur.equals(temp)) {
+						if (TextUtils.equals(cur, temp)) {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Bianyuan);
 						} else {
 							SoundPlayer.getInstance().play(SoundPlayer.KeySound.Fangxinag);
