@@ -42,9 +42,7 @@ public class ProcessOutputReader implements Runnable {
                 readOutList.add(line);
             }
         } catch (IOException e) {
-            if (callback != null) {
-                callback.onFinish(readErrBuf.toString(), readOutList);
-            }
+            // Reported once, below, with what was read before the failure.
         } finally {
             try {
                 // Runs even when reading failed, passing whatever was collected up to that point.

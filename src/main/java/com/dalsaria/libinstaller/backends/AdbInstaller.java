@@ -88,7 +88,7 @@ public class AdbInstaller {
         public void onSuccess(AdbConnectResult result) {
             if (result == null || !result.isSuccess()) {
                 if (callback != null) {
-                    callback.onFailure(InstallAction.adbUninstall, "abd connect " + result.getMessage() + " fail");
+                    callback.onFailure(InstallAction.adbUninstall, "abd connect " + (result == null ? null : result.getMessage()) + " fail");
                 }
             } else {
                 // The listDevices step only starts after a successful connect.
@@ -128,6 +128,8 @@ public class AdbInstaller {
                             callback.onFailure(InstallAction.adbUninstall, "has no devices online");
                         }
                     }
+                } else if (callback != null) {
+                    callback.onFailure(InstallAction.adbUninstall, "has no devices online");
                 }
             }
 
@@ -193,7 +195,7 @@ public class AdbInstaller {
         public void onSuccess(AdbConnectResult result) {
             if (result == null || !result.isSuccess()) {
                 if (callback != null) {
-                    callback.onFailure(InstallAction.adbInstall, "adb connect " + result.getMessage() + " fail");
+                    callback.onFailure(InstallAction.adbInstall, "adb connect " + (result == null ? null : result.getMessage()) + " fail");
                 }
             } else {
                 // Device listing runs only after the connect result reports success.
@@ -230,6 +232,8 @@ public class AdbInstaller {
                     } else {
                         AdbClient.install(serial, connectListener.filePath, new AdbInstallResultListener(this));
                     }
+                } else if (callback != null) {
+                    callback.onFailure(InstallAction.adbInstall, "has no devices online");
                 }
             }
 

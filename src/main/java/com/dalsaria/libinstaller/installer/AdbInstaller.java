@@ -83,6 +83,8 @@ public class AdbInstaller {
                                             }
                                         });
                                     }
+                                } else if (callback != null) {
+                                    callback.onFailure(InstallType.adbInstall, "has no devices online");
                                 }
                             }
 
@@ -158,6 +160,8 @@ public class AdbInstaller {
                                             }
                                         });
                                     }
+                                } else if (callback != null) {
+                                    callback.onFailure(InstallType.adbUninstall, "has no devices online");
                                 }
                             }
 

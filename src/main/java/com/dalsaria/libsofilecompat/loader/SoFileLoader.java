@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,15 +202,35 @@ public abstract class SoFileLoader {
     }
 
     private void addNativeDirectory(Context context) throws ClassNotFoundException, IllegalAccessException,
-            NoSuchFieldException {
+            NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         // Expects the app class loader to be a PathClassLoader; any other class throws
         // ClassCastException, which the caller catches.
         PathClassLoader classLoader = (PathClassLoader) context.getClassLoader();
         Object pathList = getPathList(classLoader);
-        // Relies on the hidden nativeLibraryDirectories field holding a File array; if it is
-        // missing, the exception ends the change.
+        // Relies on the hidden nativeLibraryDirectories field holding a File array, or from
+        // Android 6 on a list; if it is missing, the exception ends the change.
         Field libDirs = pathList.getClass().getDeclaredField("nativeLibraryDirectories");
         libDirs.setAccessible(true);
+        if (libDirs.get(pathList) instanceof List) {
+            // The list is searched through the elements made from it and the system directories,
+            // so those are made anew with libs first.
+            List<File> dirs = (List<File>) libDirs.get(pathList);
+            dirs.add(0, new File(context.getDir(libDirName, Context.MODE_PRIVATE).getAbsolutePath()));
+            List<File> all = new ArrayList<>(dirs);
+            all.addAll((List<File>) getFieldValue(pathList, pathList.getClass(), "systemNativeLibraryDirectories"));
+            Field elements = pathList.getClass().getDeclaredField("nativeLibraryPathElements");
+            elements.setAccessible(true);
+            Method make;
+            try {
+                make = pathList.getClass().getDeclaredMethod("makePathElements", List.class);
+            } catch (NoSuchMethodException e) { // Android 6 and 7.0
+                make = pathList.getClass().getDeclaredMethod("makePathElements", List.class, File.class, List.class);
+            }
+            make.setAccessible(true);
+            elements.set(pathList, make.getParameterTypes().length == 1 ? make.invoke(null, all)
+                    : make.invoke(null, all, null, new ArrayList<IOException>()));
+            return;
+        }
         File[] files = (File[]) libDirs.get(pathList);
         Class<File> fileClass = File.class;
         // The new array is one longer, with libs at index 0 and the old entries shifted by one.

@@ -37,6 +37,7 @@ public class ZipSoLoader extends SoFileLoader {
                 zipFile.close();
             } catch (IOException e) {
             }
+            zipFile = null; // a later listSoFiles opens the file again
         }
     }
 

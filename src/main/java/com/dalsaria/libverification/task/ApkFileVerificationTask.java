@@ -52,7 +52,7 @@ public class ApkFileVerificationTask extends FileVerificationTask {
                 // only that decides the result.
                 PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
                 //info == null代表检测失败，文件不能使用
-                bean.setVerificate(info != null);
+                bean.setVerificated(info != null);
             }
 
         } catch (Exception e) {

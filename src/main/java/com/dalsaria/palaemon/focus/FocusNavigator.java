@@ -129,7 +129,7 @@ public class FocusNavigator implements FocusStyleProvider {
 
 
     public boolean focusRight() {
-        logFocusAction("right", rightView, rightId, rootView.findViewById(rightId));
+        logFocusAction("right", rightView, rightId, rootView != null ? rootView.findViewById(rightId) : null);
         if (viewGroup == null)
             return false;
         // -1 means no ID is set. Returns true once a target is found, whatever requestFocus
@@ -153,7 +153,7 @@ public class FocusNavigator implements FocusStyleProvider {
 
     public boolean focusUp() {
 
-        logFocusAction("up", upView, upId, rootView.findViewById(upId));
+        logFocusAction("up", upView, upId, rootView != null ? rootView.findViewById(upId) : null);
 
         if (viewGroup == null)
             return false;
@@ -187,7 +187,7 @@ public class FocusNavigator implements FocusStyleProvider {
     }
 
     public boolean focusLeft() {
-        logFocusAction("left", leftView, leftId, rootView.findViewById(leftId));
+        logFocusAction("left", leftView, leftId, rootView != null ? rootView.findViewById(leftId) : null);
         if (viewGroup == null)
             return false;
         if (rootView != null && leftId != -1 && rootView.findViewById(leftId) != null) {
@@ -267,7 +267,7 @@ public class FocusNavigator implements FocusStyleProvider {
 
 
     public boolean focusDown() {
-        logFocusAction("down", downView, downId, rootView.findViewById(downId));
+        logFocusAction("down", downView, downId, rootView != null ? rootView.findViewById(downId) : null);
 
         if (viewGroup == null)
             return false;
