@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Color;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 
 import base.utils.AsyncRunner;
 import base.utils.BitmapUtil;
+import base.utils.DeviceUtil;
 import base.utils.Md5Util;
 import base.utils.NetworkUtil;
 import base.utils.TrafficStatsUtil;
@@ -66,6 +71,14 @@ public class UtilsTest {
     }
 
     @Test
+    public void deviceIdStandsWhereTheSubscriberIdIsKeptFromTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(32, DeviceUtil.getDeviceUniqueId(app).length());
+    }
+
+    @Test
     public void asyncRunnerDeliversOnTheMainLooperOnceATag() throws Exception {
         final List<String> got = new ArrayList<>();
         AsyncRunner.TaskCallback<String> callback = new AsyncRunner.TaskCallback<String>() {
@@ -94,13 +107,26 @@ public class UtilsTest {
                 throw new IllegalStateException("boom");
             }
         });
-        for (int i = 0; i < 100 && got.size() < 2; i++) {
+        AsyncRunner.execute(null, new AsyncRunner.TaskCallback<String>() {
+            public void onSuccess(String data) {
+            }
+
+            public void onError(Throwable e) {
+                got.add("error:" + e.getMessage());
+            }
+
+            public void subscribe(AsyncRunner.TaskEmitter<? super String> emitter) {
+                emitter.onError(new IllegalStateException("told")); // and returns
+            }
+        });
+        for (int i = 0; i < 100 && got.size() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, got.size());
+        assertEquals(3, got.size());
         got.sort(null);
         assertEquals("done@true", got.get(0));
         assertEquals("error:boom", got.get(1));
+        assertEquals("error:told", got.get(2));
     }
 }

@@ -2,7 +2,9 @@ package base.utils;
 
 import android.os.Handler;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,7 +41,7 @@ public class AsyncRunner {
 	 * there, so that must be the main thread.
 	 */
 	private static Handler mainHandler = new Handler();
-	private static HashSet<Object> pendingTasks = new HashSet<>(); //待执行的任务
+	private static Set<Object> pendingTasks = Collections.synchronizedSet(new HashSet<>()); //待执行的任务
 	private static AtomicInteger idCounter = new AtomicInteger(0);
 
 	public static <T> void execute(final Object tag, final TaskCallback<T> callback) {
@@ -120,16 +122,15 @@ public class AsyncRunner {
 		}
 
 		public void onError(final Throwable error) {
-			if (mainHandler == null)
+			// The id is taken when the error is emitted, so complete() right after it loses
+			// nothing, and a second error, or a later success, for the same id is dropped.
+			if (mainHandler == null || !removePending(pendingId))
 				return;
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					// Checked when the posted Runnable runs on the handler thread. Removing the id
-					// afterwards stops a second error, or a later success, for the same id.
-					if (callback != null && pendingTasks != null && pendingTasks.contains(pendingId)) {
+					if (callback != null) {
 						callback.onError(error);
-						removePending(pendingId);
 					}
 				}
 			});

@@ -202,9 +202,9 @@ public class DeviceInfoUtil {
 				Process process = null;
 				BufferedReader br = null;
 				try {
-					process = Runtime.getRuntime().exec(command);
-					// Output is read only after the process has exited.
-					process.waitFor();
+					// Errors come in the same stream, and the output is read while the process runs,
+					// so a full pipe cannot stop it.
+					process = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
 					br = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
 					HashMap<String, String> map = new HashMap<String, String>();
 					String line = null;
@@ -239,6 +239,7 @@ public class DeviceInfoUtil {
 							}
 						}
 					}
+					process.waitFor();
 					if (callback != null) {
 						callback.onCallBack(map);
 					}

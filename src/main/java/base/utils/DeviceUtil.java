@@ -98,6 +98,9 @@ public class DeviceUtil {
 		} finally {
 			IoUtil.closeQuietly(os);
 			IoUtil.closeQuietly(reader);
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return -1;
 	}
@@ -205,7 +208,11 @@ public class DeviceUtil {
 			return "";
 		}
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		value = tm.getSubscriberId();
+		try {
+			value = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			value = null; // recent releases keep it to privileged apps: the fallback below
+		}
 		if (value != null && value.length() > 0) {
 			value = value.replace(" ", "");
 			// An id made only of spaces is empty after replace and also takes the fallback.
@@ -386,7 +393,7 @@ public class DeviceUtil {
 		}
 	}
 
-	private static String modelName;
+	private static volatile String modelName;
 
 	public static void loadModelNameAsync() {
 		// Skipped once modelName is set. Calls made before the first thread finishes each start
@@ -411,12 +418,17 @@ public class DeviceUtil {
 		Process proc = runtime.exec("getprop ro.svp.modelname");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		String line;
-		while ((line = reader.readLine()) != null) {
-			// Keeps the first non-empty output line only.
-			if (TextUtils.isEmpty(modelName) && !TextUtils.isEmpty(line)) {
-				modelName = line.toString();
+		try {
+			while ((line = reader.readLine()) != null) {
+				// Keeps the first non-empty output line only.
+				if (TextUtils.isEmpty(modelName) && !TextUtils.isEmpty(line)) {
+					modelName = line.toString();
+				}
+				stringBuilder.append(line);
 			}
-			stringBuilder.append(line);
+		} finally {
+			IoUtil.closeQuietly(reader);
+			proc.destroy();
 		}
 	}
 

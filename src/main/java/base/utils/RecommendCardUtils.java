@@ -910,7 +910,7 @@ public class RecommendCardUtils {
         if (pathSegments == null || !TextUtils.equals(uri.getHost(), "com.sony.dalvino")) {
             return null;
         }
-        if (pathSegments.size() >= 4) {
+        if (pathSegments.size() > 4) {
             String uristr = uri.toString();
             Logger.error("RecommendCardUtils", "decodeProgramIntentUri: uriPath " + uristr);
             Logger.error("RecommendCardUtils", "decodeProgramIntentUri:  paths " + pathSegments.toString());
@@ -943,7 +943,7 @@ public class RecommendCardUtils {
         if (pathSegments == null || !TextUtils.equals(uri.getHost(), "com.sony.dalvino")) {
             return null;
         }
-        if (pathSegments.size() >= 5) {
+        if (pathSegments.size() > 5) {
             String uristr = uri.toString();
             Logger.error("RecommendCardUtils", "decodeProgramIntentUri: uriPath " + uristr);
             Logger.error("RecommendCardUtils", "decodeProgramIntentUri:  paths " + pathSegments.toString());
