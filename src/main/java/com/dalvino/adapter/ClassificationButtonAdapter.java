@@ -51,8 +51,8 @@ public class ClassificationButtonAdapter  extends BaseLayoutAdapter<ItemBean,Dal
 		int secondSize=sectionCounts.get(1);
 
 		// 每个分区按4列排布，分区高度由行数决定
-		int firstHeight=(firstSize/4)*24+((firstSize-1)/4+1)*82;
-		int secondHeight=(secondSize/4)*24+((secondSize-1)/4+1)*82;
+		int firstHeight=((firstSize-1)/4)*24+((firstSize-1)/4+1)*82;
+		int secondHeight=((secondSize-1)/4)*24+((secondSize-1)/4+1)*82;
 
 		// For position 5 in the first section, x = 68+1*294 = 362 and y = 110+1*106 = 216.
 		if(position<firstSize){

@@ -34,8 +34,9 @@ public class OneKeyInstallAdapter extends RecyclerView.Adapter {
 
     public void setData(List<OneKeyInstallBean.ListBean> list) {
         // clear() empties the previously given list object itself, so a caller still holding it
-        // sees it empty. A null list is accepted and counts as zero items.
-        if (mList.size() > 0) {
+        // sees it empty, unless it is given again. A null list is accepted and counts as zero
+        // items.
+        if (mList != null && mList != list && mList.size() > 0) {
             mList.clear();
         }
         mList = list;

@@ -204,6 +204,8 @@ public class ThreeLevelAppAdapter extends BaseAdapter {
                         holder.iv_tag.setBackgroundResource(R.drawable.new1);
                     } else if (appData.tag.equals("only")) {
                         holder.iv_tag.setBackgroundResource(R.drawable.only);
+                    } else {
+                        holder.iv_tag.setVisibility(View.GONE); // a tag with no badge
                     }
                 } else {
                     holder.iv_tag.setVisibility(View.GONE);
@@ -253,14 +255,16 @@ public class ThreeLevelAppAdapter extends BaseAdapter {
     }
 
     /**
-     * color and desc are non-empty here, because the caller checks both. The row background must
-     * be a GradientDrawable or the cast throws.
+     * color and desc are non-empty here, because the caller checks both. tag_bg must be a
+     * GradientDrawable or the cast throws; each row gets its own, so a recycled row loses the
+     * colour it had.
      */
     private void initTag(ViewHolder holder, String color, String desc) {
         // At most 10 characters are shown. A 14-character description keeps only its first 10.
         if (desc.length() > 10) desc = desc.substring(0, 10);
         holder.tv_tag.setText(desc);
-        GradientDrawable drawable = (GradientDrawable) holder.ll_tag.getBackground();
+        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.tag_bg).mutate();
+        holder.ll_tag.setBackgroundDrawable(drawable);
         // "red" keeps the background's own color
         if (!color.equals("red")) {
             if (color.equals("blue")) {

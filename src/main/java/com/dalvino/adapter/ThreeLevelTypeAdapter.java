@@ -82,6 +82,8 @@ public class ThreeLevelTypeAdapter extends BaseAdapter {
             holder.mTv.setLayoutParams(AutoLayout.layoutParams(108, 16, -1, -1, false));
             holder.mTv.setTextSize(DimenUtils.textSizePx(40) / context.getResources().getDisplayMetrics().scaledDensity);
             holder.mRl.setLayoutParams(AutoLayout.layoutParams(0, 0, 240, 95, false));
+            holder.mRlAll.setBackgroundColor(0xffffff);
+            holder.mRlAll.setLayoutParams(AutoLayout.layoutParams(0, 0, 240, 95, false));
             AbsListView.LayoutParams lp2 = new AbsListView.LayoutParams(DimenUtils.widthPx(240), DimenUtils.widthPx(95));
             view.setLayoutParams(lp2);
         } else {

@@ -76,8 +76,8 @@ public class AppAccelerateTile extends BaseAppTile {
 					// than that.
 					x2 = x1 + textwidth + 40;
 				} else if (System.currentTimeMillis() - delay1 <= 1000) {
-					x1 = 10;
-					x2 = textwidth + 40;
+					x1 = xoff;
+					x2 = xoff + textwidth + 40;
 				} else if (System.currentTimeMillis() - delay > 200 && super.isFocuzed()) {
 					delay = System.currentTimeMillis();
 

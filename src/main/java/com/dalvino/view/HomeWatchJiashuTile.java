@@ -40,9 +40,9 @@ public class HomeWatchJiashuTile extends Tile {
 	 * -90 starts the arc at twelve o'clock, since canvas angles start at three o'clock.
 	 */
 	private int from = -90;
-	private int cur;
+	private volatile int cur;
 
-	private int per;
+	private volatile int per;
 
 	private ArrayList<Integer> to = new ArrayList<Integer>();
 	private ArrayList<Integer> top = new ArrayList<Integer>();
@@ -231,7 +231,7 @@ public class HomeWatchJiashuTile extends Tile {
 
 			String[] arrayOfString = str2.split("\\s+");
 
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
 			localBufferedReader.close();
 
 		} catch (IOException e) {
@@ -248,8 +248,8 @@ public class HomeWatchJiashuTile extends Tile {
 		}
 	}
 
-	protected boolean running;
-	private Thread updater;
+	protected volatile boolean running;
+	private volatile Thread updater;
 
 	/**
 	 * Ignored while an animation runs. The targets are first down to 0, then up to what remains
@@ -342,6 +342,11 @@ public class HomeWatchJiashuTile extends Tile {
 									}
 									postInvalidate();
 								} else { 
+									// Already at this target: the next one follows.
+									per = top.get(0);
+									to.remove(0);
+									top.remove(0);
+									first = true;
 									if (to.size()==0) {
 										
 										running = false;

@@ -57,7 +57,7 @@ public class StarsAndOtherView extends View {
 		dst.left = 0;
 		dst.top = super.getHeight() - DimenUtils.scaleHeight(45);
 		dst.right = dst.left + DimenUtils.scaleHeight(45);
-		dst.bottom = DimenUtils.scaleHeight(43);
+		dst.bottom = dst.top + DimenUtils.scaleHeight(43);
 		Bitmap bitmap = ImageLoaderUtil
 				.loadResourceBitmap(R.drawable.star1);
 		// star is out of ten, two units per star. For example, 7 gives 3 full stars, 1 half star

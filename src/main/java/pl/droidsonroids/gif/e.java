@@ -180,7 +180,7 @@ public class e extends BaseRecommandSwitchableTile{
     
     /**
      * Blocks while downloading, so call it off the UI thread. Cached bytes skip the network
-     * entirely.
+     * entirely. isImg shows the GIF as the image, else as the background.
      */
     public void loadImage(final String urlStr, final boolean isImg) {
 		byte[] cached = ByteCache.getInstance(DalsaRiaStoreApplication.getInstance()).get(urlStr);
@@ -193,7 +193,11 @@ public class e extends BaseRecommandSwitchableTile{
 
 							try {
 								gifDrawable = new GifDrawable(cached);
-								setBackgroundDrawable(gifDrawable);
+								if (isImg) {
+									setImageDrawable(gifDrawable);
+								} else {
+									setBackgroundDrawable(gifDrawable);
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -236,7 +240,11 @@ public class e extends BaseRecommandSwitchableTile{
 												ByteCache.getInstance(DalsaRiaStoreApplication.getInstance()).put(urlStr, bytes);
 											}
 										}).start();
-										setBackgroundDrawable(gifDrawable);
+										if (isImg) {
+											setImageDrawable(gifDrawable);
+										} else {
+											setBackgroundDrawable(gifDrawable);
+										}
 									} catch (IOException e) {
 										e.printStackTrace();
 									}

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +18,9 @@ import android.widget.ListView;
 import com.dalvino.AppStartTest;
 import com.dalvino.Store;
 import com.dalvino.activity.LateAddActivity;
+import com.dalvino.adapter.ThreeLevelAppAdapter;
+import com.dalvino.adapter.ThreeLevelTypeAdapter;
+import com.dalvino.bean.AppData;
 import com.dalvino.activity.NewDetailActivity;
 import com.dalvino.activity.ThreeLevelActivity;
 import com.dalvino.activity.TopListCommonActivity;
@@ -29,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import store.StoreServer;
 
@@ -161,5 +169,36 @@ public class CatalogPagesTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ZhuangtifengleiActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static int tagColour(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.ll_tag).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnTagColourAndHeader() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<AppData> apps = new ArrayList<>();
+        for (String colour : new String[]{"blue", "red", "green"}) {
+            AppData app = new AppData();
+            app.tag_color = colour;
+            app.tag_desc = colour;
+            apps.add(app);
+        }
+        ThreeLevelAppAdapter adapter = new ThreeLevelAppAdapter(context, apps);
+        View blue = adapter.getView(0, null, null);
+        View green = adapter.getView(2, null, null);
+        View red = adapter.getView(1, blue, null);
+        assertEquals(0xff2d9409, tagColour(green));
+        assertEquals(0xffd32f2f, tagColour(red));
+
+        List<AppClassificationThreeLevelBean> types = new ArrayList<>();
+        types.add(new AppClassificationThreeLevelBean("0", ""));
+        types.add(new AppClassificationThreeLevelBean("1", "Games"));
+        ThreeLevelTypeAdapter column = new ThreeLevelTypeAdapter(context, types);
+        column.isLeave = true;
+        View header = column.getView(0, column.getView(1, null, null), null); // the highlighted button recycled
+        assertTrue(header.findViewById(R.id.skin).getBackground() instanceof ColorDrawable);
+        assertEquals(header.findViewById(R.id.rl).getLayoutParams().height, header.findViewById(R.id.skin).getLayoutParams().height);
     }
 }

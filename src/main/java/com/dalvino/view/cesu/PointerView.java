@@ -259,6 +259,7 @@ public class PointerView extends BaseView {
             }
         } else if (progress > 20 && progress <= 50) {
             degree = 175;
+            isFirst = false;
 
             if (progress > 20 && progress <= 26) {
                 degree += 6;
@@ -273,6 +274,7 @@ public class PointerView extends BaseView {
             }
         } else if (progress > 50 && progress <= 100) {
             degree = 200;
+            isFirst = false;
 
             if (progress > 50 && progress <= 60) {
                 degree += 6;
