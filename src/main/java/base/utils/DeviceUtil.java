@@ -348,10 +348,10 @@ public class DeviceUtil {
 	/**
 	 * 判断包是否安装
 	 */
-	public static boolean isPackageInstalled(Context context, String pagname) {
+	public static boolean isPackageInstalled(Context context, String packageName) {
 		PackageInfo pkg = null;
 		try {
-			pkg = context.getPackageManager().getPackageInfo(pagname,
+			pkg = context.getPackageManager().getPackageInfo(packageName,
 					0);
 		} catch (PackageManager.NameNotFoundException e) {
 			// A missing package logs a stack trace and returns false.
@@ -414,7 +414,6 @@ public class DeviceUtil {
 
 	private static void readModelNameProp() throws IOException {
 		Runtime runtime = Runtime.getRuntime();
-		StringBuilder stringBuilder = new StringBuilder();
 		Process proc = runtime.exec("getprop ro.svp.modelname");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		String line;
@@ -422,9 +421,8 @@ public class DeviceUtil {
 			while ((line = reader.readLine()) != null) {
 				// Keeps the first non-empty output line only.
 				if (TextUtils.isEmpty(modelName) && !TextUtils.isEmpty(line)) {
-					modelName = line.toString();
+					modelName = line;
 				}
-				stringBuilder.append(line);
 			}
 		} finally {
 			IoUtil.closeQuietly(reader);
@@ -438,11 +436,11 @@ public class DeviceUtil {
 	 * Cached for the process after the first call, which depends on whether that package is
 	 * installed.
 	 */
-	public static String getLauncherType(Context mContext) {
+	public static String getLauncherType(Context context) {
 		if (launcherType != null) {
 			return launcherType;
 		}
-		if (isPackageInstalled(mContext, "com.dalsaria.TVHomeLauncher")) {
+		if (isPackageInstalled(context, "com.dalsaria.TVHomeLauncher")) {
 			launcherType = "2";
 		} else {
 			launcherType = "1";
@@ -457,29 +455,29 @@ public class DeviceUtil {
 	 * Cached for the process, including "". Packages flagged as system are tried first, then any
 	 * installed package, each in this fixed order; the first match wins.
 	 */
-	public static String getChannel(Context mContext){
+	public static String getChannel(Context context){
 		if (channel != null){
 			return channel;
 		}
-		if (isSystemPackage(mContext,"com.ktcp.tvvideo")){
-			if (isSystemPackage(mContext,"com.pptv.tvsports.preinstall")){
+		if (isSystemPackage(context,"com.ktcp.tvvideo")){
+			if (isSystemPackage(context,"com.pptv.tvsports.preinstall")){
 				channel = "jutiyu";
 			}else {
 				channel = "tengxun";
 			}
-		}else if (isSystemPackage(mContext,"com.wasu.wasutvcs")){
+		}else if (isSystemPackage(context,"com.wasu.wasutvcs")){
 			channel = "huashu";
-		}else if (isSystemPackage(mContext, "com.gitvvideo.sony")){
+		}else if (isSystemPackage(context, "com.gitvvideo.sony")){
 			channel = "iqiyi";
-		}else if (isPackageInstalled(mContext,"com.ktcp.tvvideo")){
-			if (isPackageInstalled(mContext,"com.pptv.tvsports.preinstall")){
+		}else if (isPackageInstalled(context,"com.ktcp.tvvideo")){
+			if (isPackageInstalled(context,"com.pptv.tvsports.preinstall")){
 				channel = "jutiyu";
 			}else {
 				channel = "tengxun";
 			}
-		}else if (isPackageInstalled(mContext,"com.wasu.wasutvcs")){
+		}else if (isPackageInstalled(context,"com.wasu.wasutvcs")){
 			channel = "huashu";
-		}else if (isPackageInstalled(mContext, "com.gitvvideo.sony")){
+		}else if (isPackageInstalled(context, "com.gitvvideo.sony")){
 			channel = "iqiyi";
 		}else{
 			channel = "";
@@ -487,21 +485,18 @@ public class DeviceUtil {
 		return channel;
 	}
 
-	public static void loadModelVariation(Context mContext) {
-		modelVariation = queryModelName(mContext);
-		if (!TextUtils.isEmpty(modelVariation)) {
-
-		}
+	public static void loadModelVariation(Context context) {
+		modelVariation = queryModelName(context);
 	}
 
 	private static String modelVariation;
 
-	private static boolean isSystemPackage(Context context, String checkPackagaName) {
+	private static boolean isSystemPackage(Context context, String packageName) {
 		if (context == null) {
 			return false;
 		}
 		try {
-			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(checkPackagaName,
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_ACTIVITIES);
 			if (ai != null) {
 				// Updated system apps also count as system packages.

@@ -5,10 +5,19 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -19,8 +28,8 @@ import java.io.File;
 public class ImageLoaderUtil {
 
 	public static void setDebug(boolean debug) {
-		com.b.a.c.c.b(debug);
-		com.b.a.c.c.a(debug);
+		L.writeDebugLogs(debug);
+		L.writeLogs(debug);
 	}
 
 	/**
@@ -34,13 +43,13 @@ public class ImageLoaderUtil {
 	 * 显示图片
 	 */
 	public static void displayImage(String uri, ImageView imageView) {
-		d_2.a().a(uri, imageView);
+		ImageLoader.getInstance().displayImage(uri, imageView);
 	}
 
 	/**
 	 * 使用自定义配置加载，uri 为空
 	 */
-	public static void displayWithOptions(ImageView imageView, c_2 defaultOptions) {
+	public static void displayWithOptions(ImageView imageView, DisplayImageOptions defaultOptions) {
 		displayImageWithOptions("", imageView, defaultOptions);
 	}
 
@@ -48,7 +57,7 @@ public class ImageLoaderUtil {
 	 * 只显示默认资源图片，uri 为空
 	 */
 	public static void displayResource(ImageView imageView, int dftResourceId) {
-		c_2 defaultOptions = buildDisplayOptions(dftResourceId);
+		DisplayImageOptions defaultOptions = buildDisplayOptions(dftResourceId);
 		displayImageWithOptions("", imageView, defaultOptions);
 	}
 
@@ -56,35 +65,35 @@ public class ImageLoaderUtil {
 	 * 显示图片，加载中、失败或 uri 为空时显示默认资源图片
 	 */
 	public static void displayImageWithResource(String uri, ImageView imageView, int dftResourceId) {
-		c_2 defaultOptions = buildDisplayOptions(dftResourceId);
+		DisplayImageOptions defaultOptions = buildDisplayOptions(dftResourceId);
 		displayImageWithOptions(uri, imageView, defaultOptions);
 	}
 
 	/**
 	 * 显示图片自定义设置
 	 */
-	public static void displayImageWithOptions(String uri, ImageView imageView, c_2 defaultOptions) {
-		d_2.a().a(uri, imageView, defaultOptions);
+	public static void displayImageWithOptions(String uri, ImageView imageView, DisplayImageOptions defaultOptions) {
+		ImageLoader.getInstance().displayImage(uri, imageView, defaultOptions);
 	}
 
 	/**
 	 * 显示图片的自定义设置，带加载监听
 	 */
-	public static void displayImageWithListener(String uri, ImageView imageView, c_2 defaultOptions,
-			com.b.a.b.f.a loadImageListener) {
+	public static void displayImageWithListener(String uri, ImageView imageView, DisplayImageOptions defaultOptions,
+			ImageLoadingListener loadImageListener) {
 
-		d_2.a().a(uri, imageView, defaultOptions, loadImageListener);
+		ImageLoader.getInstance().displayImage(uri, imageView, defaultOptions, loadImageListener);
 	}
 
 	/**
 	 * 加载图片
 	 */
-	public static void loadImage(String imageUri, com.b.a.b.f.a listener) {
-		d_2.a().a(imageUri, listener);
+	public static void loadImage(String imageUri, ImageLoadingListener listener) {
+		ImageLoader.getInstance().loadImage(imageUri, listener);
 	}
 
 	public static Bitmap loadResourceBitmap(int resId) {
-		return resId == 0 ? null : d_2.a().a("drawable://" + resId, buildPlainOptions());
+		return resId == 0 ? null : ImageLoader.getInstance().loadImageSync("drawable://" + resId, buildPlainOptions());
 	}
 
 	/**
@@ -93,14 +102,17 @@ public class ImageLoaderUtil {
 	public static void initImageLoader(Context context) {
 		// Default options here use IN_SAMPLE_POWER_OF_2, while the per-call builders below use
 		// IN_SAMPLE_INT.
-		e_2 config = new e_2.a(context).a(createDiskCache(context)).a().a(new com.b.a.a.b.a.c(2097152)).c(2097152)
-				.d(52428800).a(3).b(3).f(60).a().a(new com.b.a.b.d.a(context)).a(com.b.a.b.a.g.FIFO).b()
-				.a(buildDefaultOptions()).c();
-		d_2.a().a(config);
-		com.b.a.c.c.a(false);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).diskCache(createDiskCache(context))
+				.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2097152)).memoryCacheSize(2097152)
+				.diskCacheSize(52428800).threadPoolSize(3).threadPriority(3).diskCacheFileCount(60)
+				.denyCacheImageMultipleSizesInMemory().imageDownloader(new BaseImageDownloader(context))
+				.tasksProcessingOrder(QueueProcessingType.FIFO).writeDebugLogs()
+				.defaultDisplayImageOptions(buildDefaultOptions()).build();
+		ImageLoader.getInstance().init(config);
+		L.writeLogs(false);
 	}
 
-	public static a_2 createDiskCache(Context context) {
+	public static DiskCache createDiskCache(Context context) {
 		// External cache is used when storage is mounted or not removable and getExternalCacheDir
 		// is non-null; otherwise the internal cache dir.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
@@ -108,34 +120,35 @@ public class ImageLoaderUtil {
 			File externalCacheDir = context.getExternalCacheDir();
 			if (externalCacheDir != null) {
 				File cacheDir = new File(externalCacheDir.getAbsolutePath() + "/DBMarket/img/");
-				return new com.b.a.a.a.a.b(cacheDir, null, new com.b.a.a.a.b.b());
+				return new UnlimitedDiskCache(cacheDir, null, new HashCodeFileNameGenerator());
 			}
 		}
-		return new com.b.a.a.a.a.b(context.getCacheDir(), null, new com.b.a.a.a.b.b());
+		return new UnlimitedDiskCache(context.getCacheDir(), null, new HashCodeFileNameGenerator());
 	}
 
 	/**
 	 * The same resource id goes to three setters, so one image fills every default slot.
 	 */
-	public static c_2 buildDisplayOptions(int dftResourceId) {
-		return new c_2.a().b(true).c(true).a(true)
-				.a(new com.b.a.b.c.b()).a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.d.IN_SAMPLE_INT).b(dftResourceId).c(dftResourceId).a(dftResourceId).a();
+	public static DisplayImageOptions buildDisplayOptions(int dftResourceId) {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new SimpleBitmapDisplayer()).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageForEmptyUri(dftResourceId)
+				.showImageOnFail(dftResourceId).showImageOnLoading(dftResourceId).build();
 	}
 
-	private static c_2 buildDefaultOptions() {
-		return new c_2.a().b(true).c(true).a(true)
-				.a(new com.b.a.b.c.b()).a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a();
+	private static DisplayImageOptions buildDefaultOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new SimpleBitmapDisplayer()).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	}
 
 	/**
-	 * Differs from buildDisplayOptions only in passing false to c() and setting no default
+	 * Differs from buildDisplayOptions only in keeping nothing on disk and setting no default
 	 * resource.
 	 */
-	private static c_2 buildPlainOptions() {
-		return new c_2.a().b(true).c(false).a(true)
-				.a(new com.b.a.b.c.b()).a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.d.IN_SAMPLE_INT).a();
+	private static DisplayImageOptions buildPlainOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
+				.displayer(new SimpleBitmapDisplayer()).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	}
 }

@@ -14,8 +14,6 @@ public class JsonUtil {
 		}
 		try {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			if (isBlank(dateFormat)) {
-			}
 			Gson gson = gsonBuilder.create();
 			return gson.fromJson(json, modelClass);
 		} catch (Exception e) {

@@ -18,8 +18,6 @@ public class Logger
 
 	public static boolean enabled = false;
 
-	private static boolean fileLogEnabled = false;
-
 	public static void debug(String tag, String msg)
 	{
 		print(tag, msg, levelDebug);

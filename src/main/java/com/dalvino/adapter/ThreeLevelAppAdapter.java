@@ -17,7 +17,7 @@ import base.layout.AutoLayout;
 import base.utils.DimenUtils;
 import base.utils.ImageLoaderUtil;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.dalvino.R;
 import com.dalvino.bean.AppData;
 
@@ -33,7 +33,7 @@ public class ThreeLevelAppAdapter extends BaseAdapter {
     public int mSelectPosition;
     List<AppData> mData;
     private Context context;
-    private c_2 options;
+    private DisplayImageOptions options;
 
     public ThreeLevelAppAdapter(Context context, List<AppData> data) {
         this.inflater = LayoutInflater.from(context);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import base.utils.ImageLoaderUtil;
 
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dalvino.R;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class HuodongTile extends Tile {
 			pn = data.getString("baoming");
 			appid = Integer.parseInt(data.getString("appid"));
 
-			ImageLoaderUtil.loadImage(small, new c() {
+			ImageLoaderUtil.loadImage(small, new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view,

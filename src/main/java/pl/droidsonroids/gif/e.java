@@ -19,6 +19,9 @@ import base.utils.ImageLoaderUtil;
 import base.utils.IoUtil;
 import base.utils.Logger;
 
+import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -278,13 +281,13 @@ public class e extends BaseRecommandSwitchableTile{
 		try {
 			imageStream = conn.getInputStream();
 		} catch (IOException e) {
-			// The error stream is handed to com.b.a.c.b.a, then the original exception propagates.
-			com.b.a.c.b.a(conn.getErrorStream());
+			// The error stream is read and closed, then the original exception propagates.
+			IoUtils.readAndCloseStream(conn.getErrorStream());
 			throw e;
 		}
 		// Buffered in 32 KB chunks and paired with the reported content length, which
 		// HttpURLConnection gives as -1 when unknown.
-		return new com.b.a.b.a.a_2(new BufferedInputStream(imageStream, 32 * 1024), conn.getContentLength());
+		return new ContentLengthInputStream(new BufferedInputStream(imageStream, 32 * 1024), conn.getContentLength());
 	}
     
     private HttpURLConnection openConnection2(String url, Object extra) throws IOException {
