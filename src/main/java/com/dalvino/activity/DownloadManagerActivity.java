@@ -109,7 +109,7 @@ public class DownloadManagerActivity extends Base implements IDownloadManagerVie
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destory();
+            presenter.destroy();
         }
     }
 
@@ -137,7 +137,7 @@ public class DownloadManagerActivity extends Base implements IDownloadManagerVie
     }
 
     @Override
-    public void fleshDownloadListsView() {
+    public void refreshDownloadListsView() {
         if (tasks.getAdapter() != null) {
             ((BaseDataAdapter) tasks.getAdapter()).notifyDataSetChanged();
         }
@@ -149,7 +149,7 @@ public class DownloadManagerActivity extends Base implements IDownloadManagerVie
     }
 
     @Override
-    public int getCurSeletion(FocusGridView view) {
+    public int getCurSelection(FocusGridView view) {
         return view.getSelectedItemPosition();
     }
 
@@ -232,7 +232,7 @@ public class DownloadManagerActivity extends Base implements IDownloadManagerVie
     }
 
     @Override
-    public void fleshRecomamds() {
+    public void refreshRecommends() {
         if (recommended.getAdapter() != null) {
             ((BaseDataAdapter) recommended.getAdapter()).notifyDataSetChanged();
         }

@@ -201,8 +201,8 @@ public class DownloadManager {
                     return;
                 }
                 Trace.e("md5 mismatch " + entry.tempurl);
-                if (IOExceptionListenManager.getInstance().getListenr() != null) {
-                    IOExceptionListenManager.getInstance().getListenr().reportMD5Error(entry, md5(file));
+                if (IOExceptionListenManager.getInstance().getListener() != null) {
+                    IOExceptionListenManager.getInstance().getListener().reportMD5Error(entry, md5(file));
                 }
             } catch (IOException e) {
                 Trace.e("download failed " + entry.tempurl + ": " + e);

@@ -27,8 +27,7 @@ public class MySSLSocketClient{
             // No key managers, so no client certificate is offered; every server certificate check
             // goes through x509TrustManager.
             sslContext.init(null, getTrustManager(), new SecureRandom());
-            SSLSocketFactory ssfFactory = sslContext.getSocketFactory();
-            return ssfFactory;
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,27 +39,23 @@ public class MySSLSocketClient{
      * 获取TrustManager
      */
     public static TrustManager[] getTrustManager() {
-        TrustManager[] trustAllCerts = new TrustManager[]{
+        return new TrustManager[]{
                 x509TrustManager
         };
-
-        return trustAllCerts;
     }
 
     /**
      * 获取HostnameVerifier
      */
     public static HostnameVerifier getHostnameVerifier() {
-        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
+            public boolean verify(String hostname, SSLSession sslSession) {
                 // Delegates to the platform default verifier, so the host name must still match
                 // the certificate.
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
         };
-
-        return hostnameVerifier;
     }
 
     // Platform default trust manager that certificate checks are delegated to
@@ -87,21 +82,21 @@ public class MySSLSocketClient{
      */
     public static X509TrustManager x509TrustManager = new X509TrustManager() {
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             X509TrustManager defaultTrustManager = getDefaultTrustManager();
             if (defaultTrustManager == null) {
                 throw new CertificateException("No default trust manager");
             }
-            defaultTrustManager.checkClientTrusted(x509Certificates, s);
+            defaultTrustManager.checkClientTrusted(x509Certificates, authType);
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             X509TrustManager defaultTrustManager = getDefaultTrustManager();
             if (defaultTrustManager == null) {
                 throw new CertificateException("No default trust manager");
             }
-            defaultTrustManager.checkServerTrusted(x509Certificates, s);
+            defaultTrustManager.checkServerTrusted(x509Certificates, authType);
         }
 
         @Override

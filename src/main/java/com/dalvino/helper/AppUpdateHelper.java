@@ -49,7 +49,7 @@ public class AppUpdateHelper {
      * Package to the version the user ignores.
      */
     @SuppressWarnings("unchecked")
-    public HashMap<String, String> loadIgnore1() {
+    public HashMap<String, String> loadIgnore() {
         return new HashMap<String, String>((Map<String, String>) ignorePrefs().getAll());
     }
 

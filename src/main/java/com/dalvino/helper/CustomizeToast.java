@@ -26,9 +26,6 @@ public class CustomizeToast {
                     .findViewById(R.id.toast_text);
             tv_content.setText(str);
             Toast toast = new Toast(context);
-            if (toast == null) {
-                return;
-            }
             toast.setDuration(Toast.LENGTH_SHORT);
             // Offsets are x 17 and y 280 pixels from the centre.
             toast.setGravity(Gravity.CENTER, 17, 280);
@@ -47,9 +44,6 @@ public class CustomizeToast {
                     .findViewById(R.id.toast_text);
             tv_content.setText(str);
             Toast toast = new Toast(context);
-            if (toast == null) {
-                return;
-            }
             // time goes straight to setDuration, which takes Toast.LENGTH_SHORT or
             // Toast.LENGTH_LONG.
             toast.setDuration(time);
@@ -68,13 +62,10 @@ public class CustomizeToast {
 
         View view = LayoutInflater.from(context).inflate(R.layout.toast_item2,
                 null);
-        final ImageView tv_content = (ImageView) view
+        final ImageView iv_content = (ImageView) view
                 .findViewById(R.id.toast_img);
-        tv_content.setBackgroundResource(resId);
+        iv_content.setBackgroundResource(resId);
         Toast toast = new Toast(context);
-        if (toast == null) {
-            return;
-        }
         try {
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 17, 220);

@@ -51,18 +51,18 @@ public class DownloadAppRecodeHelper {
         }
     }
 
-    public void notifyRemoveRecode(String pn) {
+    public void notifyRemoveRecode(String packageName) {
 
         // Returns early when no listener is registered.
         if (observers.size() == 0) {
             return;
         }
 
-        Set<Entry<Object, IDownloadAppRecodeRemoveListener>> entrys = observers.entrySet();
-        for (Entry<Object, IDownloadAppRecodeRemoveListener> entry : entrys) {
+        Set<Entry<Object, IDownloadAppRecodeRemoveListener>> entries = observers.entrySet();
+        for (Entry<Object, IDownloadAppRecodeRemoveListener> entry : entries) {
 
             if (entry.getValue() != null) {
-                entry.getValue().onAppRecodeRemove(pn);
+                entry.getValue().onAppRecodeRemove(packageName);
             }
         }
     }

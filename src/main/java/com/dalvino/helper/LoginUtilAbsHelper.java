@@ -21,7 +21,7 @@ public abstract class LoginUtilAbsHelper {
 	}
 	
 	public interface IUserInfoListener{
-		void onUserInfo(String userName, String userId, String UserHead, boolean isVip);
+		void onUserInfo(String userName, String userId, String userHead, boolean isVip);
 		/**
 		 * Called when no logged-in user is found.
 		 */

@@ -25,7 +25,7 @@ public class MusicHelper {
      * Start value; initSound replaces it with current over max stream volume, e.g. 6 of 15 gives
      * 0.4.
      */
-    private float volumnRatio = 2;// 声音比率
+    private float volumeRatio = 2;// 声音比率
 
     public enum MusicType {
         Bianyuan, Fangxinag, Fanhui, Queding
@@ -70,13 +70,13 @@ public class MusicHelper {
         AudioManager audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         // 返回当前 AudioManager 对象的最大音量值
-        float audioMaxVolumn = audioManager
+        float audioMaxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // 返回当前 AudioManager 对象的音量值
-        float volumnCurrent = audioManager
+        float volumeCurrent = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
         // Read once here, so later system volume changes are not picked up.
-        volumnRatio = volumnCurrent / audioMaxVolumn;
+        volumeRatio = volumeCurrent / audioMaxVolume;
     }
 
     private void playSound(int sound, int number) {
@@ -86,15 +86,15 @@ public class MusicHelper {
         try {
             // number is the loop count, 0 plays once; rate 1 is normal speed; any failure, such as
             // a sound not loaded, is swallowed.
-            soundPool.play(soundMap.get(sound), volumnRatio, volumnRatio, 1,
+            soundPool.play(soundMap.get(sound), volumeRatio, volumeRatio, 1,
                     number, 1);
         } catch (Exception e) {
 
         }
     }
 
-    public void play(MusicType n) {
+    public void play(MusicType type) {
         // Bianyuan plays key 1, up to Queding at key 4.
-        playSound(n.ordinal() + 1, 0);
+        playSound(type.ordinal() + 1, 0);
     }
 }

@@ -23,7 +23,7 @@ public class TestHelper {
         return filePath.substring(start + 1, end) + ".apk";
     }
 
-    public static String getUninatllApkInfo(Context context, String filePath) {
+    public static String getApkPackageName(Context context, String filePath) {
 
         String packageName = "";
         PackageManager pm = context.getPackageManager();

@@ -22,26 +22,26 @@ public class ChoiceTopicBeanParser extends BaseParser<ChoiceTopicBean> {
         if(TextUtils.isEmpty(response)){return data;}
         JSONObject jsonObject = new JSONObject(response);
         data = new ChoiceTopicBean();
-        ArrayList<ChoiceTopicBean.ChoiceTopic> str_list = new ArrayList<ChoiceTopicBean.ChoiceTopic>();
-        JSONArray json_array = jsonObject.optJSONArray("list");
-        if (json_array != null && json_array.length() > 0) {
-            for (int i = 0; i < json_array.length(); i++) {
+        ArrayList<ChoiceTopicBean.ChoiceTopic> items = new ArrayList<ChoiceTopicBean.ChoiceTopic>();
+        JSONArray jsonArray = jsonObject.optJSONArray("list");
+        if (jsonArray != null && jsonArray.length() > 0) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element must be an object. Any other value fails the cast and stops the
                 // whole parse.
-                JSONObject json = (JSONObject) json_array.get(i);
+                JSONObject json = (JSONObject) jsonArray.get(i);
                 if (json != null) {
-                    ChoiceTopicBean.ChoiceTopic str_data = new ChoiceTopicBean.ChoiceTopic();
-                    str_data.zid = json.optString("zid");
-                    str_data.imga = json.optString("imga");
-                    str_data.imgb = json.optString("imgb");
-                    str_data.view = json.optString("view");
-                    str_data.zname = json.optString("zname");
-                    str_list.add(str_data);
+                    ChoiceTopicBean.ChoiceTopic item = new ChoiceTopicBean.ChoiceTopic();
+                    item.zid = json.optString("zid");
+                    item.imga = json.optString("imga");
+                    item.imgb = json.optString("imgb");
+                    item.view = json.optString("view");
+                    item.zname = json.optString("zname");
+                    items.add(item);
                 }
             }
         }
         // When "list" is missing or empty, list is still set to an empty, non-null list.
-        data.list = str_list;
+        data.list = items;
         return data;
     }
 }

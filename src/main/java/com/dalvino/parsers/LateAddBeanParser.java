@@ -23,7 +23,7 @@ public class LateAddBeanParser extends BaseParser<LateAddAppBean> {
         // There is no empty check, so empty or malformed input throws JSONException.
         JSONObject jsonObject = new JSONObject(response);
         LateAddAppBean data = new LateAddAppBean();
-        ArrayList<AppData> str_list = new ArrayList<AppData>();
+        ArrayList<AppData> items = new ArrayList<AppData>();
         data.setNum1(jsonObject.optInt("num1"));
         data.setNum60(jsonObject.optInt("allnum"));
         data.setNum2(jsonObject.optInt("num2"));
@@ -35,31 +35,31 @@ public class LateAddBeanParser extends BaseParser<LateAddAppBean> {
             if (jsonObject.has("" + i)) {
                 JSONObject json = (JSONObject) jsonObject.get("" + i);
                 if (json != null) {
-                    AppData str_data = new AppData();
-                    str_data.appico = json.optString("appico");
-                    str_data.appid = json.optString("appid");
-                    str_data.appsize = json.optString("appsize");
-                    str_data.apptitle = json.optString("apptitle");
-                    str_data.arcurl = json.optString("arcurl");
-                    str_data.downnum = json.optString("downnum");
-                    str_data.downurl = json.optString("downurl");
-                    str_data.lastapp = json.optString("lastapp");
-                    str_data.packname = json.optString("packname");
+                    AppData item = new AppData();
+                    item.appico = json.optString("appico");
+                    item.appid = json.optString("appid");
+                    item.appsize = json.optString("appsize");
+                    item.apptitle = json.optString("apptitle");
+                    item.arcurl = json.optString("arcurl");
+                    item.downnum = json.optString("downnum");
+                    item.downurl = json.optString("downurl");
+                    item.lastapp = json.optString("lastapp");
+                    item.packname = json.optString("packname");
                     // A non-numeric or missing score becomes 0.
-                    str_data.score = json.optInt("score");
-                    str_data.tag = json.optString("tag");
-                    str_data.view = json.optString("view");
+                    item.score = json.optInt("score");
+                    item.tag = json.optString("tag");
+                    item.view = json.optString("view");
                     // installed and needupdate come from the device at parse time, not from the
                     // response.
-                    str_data.installed = PackageUtil.isAppInstalled(DalsaRiaStoreApplication.getInstance(), str_data.packname);
-                    str_data.needupdate = AppUpdateHelper.getInstance().isNeedUpdate(str_data.packname);
-                    str_data.tag_color = json.optString("tag_color");
-                    str_data.tag_desc = json.optString("tag_desc");
-                    str_list.add(str_data);
+                    item.installed = PackageUtil.isAppInstalled(DalsaRiaStoreApplication.getInstance(), item.packname);
+                    item.needupdate = AppUpdateHelper.getInstance().isNeedUpdate(item.packname);
+                    item.tag_color = json.optString("tag_color");
+                    item.tag_desc = json.optString("tag_desc");
+                    items.add(item);
                 }
             }
         }
-        data.setmData(str_list);
+        data.setmData(items);
         return data;
     }
 }

@@ -24,30 +24,30 @@ public class MessagePageParser extends BaseParser<ALLMessagePageData> {
         }
         JSONObject jsonObject = new JSONObject(response);
         data = new ALLMessagePageData();
-        ArrayList<MessageData> str_list = new ArrayList<MessageData>();
+        ArrayList<MessageData> items = new ArrayList<MessageData>();
         // Only keys 1 to 10 are read, in that order. Gaps are skipped, and a non-object value
         // stops the parse.
         for (int i = 1; i < 11; i++) {
             if (jsonObject.has("" + i)) {
                 JSONObject json = (JSONObject) jsonObject.get("" + i);
                 if (json != null) {
-                    MessageData str_data = new MessageData();
-                    str_data.setTitle(json.optString("title"));
-                    str_data.setLitpic(json.optString("litpic"));
-                    str_data.setLastapp(json.optString("lastapp"));
-                    str_data.setOpenid(json.optString("openid"));
-                    str_data.setOpentype(json.optString("opentype"));
-                    str_data.setDetails(json.optString("details"));
-                    str_data.setPic(json.optString("pic"));
+                    MessageData item = new MessageData();
+                    item.setTitle(json.optString("title"));
+                    item.setLitpic(json.optString("litpic"));
+                    item.setLastapp(json.optString("lastapp"));
+                    item.setOpenid(json.optString("openid"));
+                    item.setOpentype(json.optString("opentype"));
+                    item.setDetails(json.optString("details"));
+                    item.setPic(json.optString("pic"));
                     // The server field names differ from the setters: huiicon feeds Hui_pic and
                     // typeid feeds TypeId.
-                    str_data.setHui_pic(json.optString("huiicon"));
-                    str_data.setTypeId(json.optString("typeid"));
-                    str_list.add(str_data);
+                    item.setHui_pic(json.optString("huiicon"));
+                    item.setTypeId(json.optString("typeid"));
+                    items.add(item);
                 }
             }
         }
-        data.setMessageData_List(str_list);
+        data.setMessageData_List(items);
         return data;
     }
 }

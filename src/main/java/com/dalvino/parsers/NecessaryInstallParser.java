@@ -20,119 +20,119 @@ public class NecessaryInstallParser extends BaseParser<NecessaryInstallMainBean>
         // There is no empty check, so empty or malformed input throws JSONException.
         JSONObject jsonObject = new JSONObject(response);
         NecessaryInstallMainBean data = new NecessaryInstallMainBean();
-        ArrayList<ZhuangJiBiBeiItemBean> str_list = new ArrayList<ZhuangJiBiBeiItemBean>();
+        ArrayList<ZhuangJiBiBeiItemBean> items = new ArrayList<ZhuangJiBiBeiItemBean>();
         // Each of the three arrays is optional. A missing or non-array value leaves its list empty
         // but non-null.
-        JSONArray json_array = jsonObject.optJSONArray("lista");
-        ArrayList<ZhuangJiBiBeiItemBean> str_list1 = new ArrayList<ZhuangJiBiBeiItemBean>();
-        JSONArray json_array1 = jsonObject.optJSONArray("listb");
-        ArrayList<ZhuangJiBiBeiItemBean> str_list2 = new ArrayList<ZhuangJiBiBeiItemBean>();
-        JSONArray json_array2 = jsonObject.optJSONArray("listc");
+        JSONArray jsonArray = jsonObject.optJSONArray("lista");
+        ArrayList<ZhuangJiBiBeiItemBean> items1 = new ArrayList<ZhuangJiBiBeiItemBean>();
+        JSONArray jsonArray1 = jsonObject.optJSONArray("listb");
+        ArrayList<ZhuangJiBiBeiItemBean> items2 = new ArrayList<ZhuangJiBiBeiItemBean>();
+        JSONArray jsonArray2 = jsonObject.optJSONArray("listc");
         // A missing bg becomes an empty string.
         data.bg=jsonObject.optString("bg");
-        if (json_array != null && json_array.length() > 0) {
-            for (int i = 0; i < json_array.length(); i++) {
+        if (jsonArray != null && jsonArray.length() > 0) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 // Elements must be objects. Any other value fails the cast and stops the whole
                 // parse, so even the lists already filled are not returned.
-                JSONObject json = (JSONObject) json_array.get(i);
+                JSONObject json = (JSONObject) jsonArray.get(i);
                 if (json != null) {
                     // The three loops copy the same fields in the same way. A field added or
                     // renamed in one loop must be changed in all three, or items from different
                     // lists will carry different data.
-                    ZhuangJiBiBeiItemBean str_data = new ZhuangJiBiBeiItemBean();
-                    str_data.view = json.optString("view");
-                    str_data.appcode = json.optString("appcode");
-                    str_data.appico = json.optString("appico");
-                    str_data.appid = json.optString("appid");
-                    str_data.appsize = json.optString("appsize");
-                    str_data.apptitle = json.optString("apptitle");
-                    str_data.appver = json.optString("appver");
-                    str_data.dburl = json.optString("dburl");
-                    str_data.downnum = json.optString("downnum");
-                    str_data.downurl = json.optString("downurl");
-                    str_data.lastapp = json.optString("lastapp");
-                    str_data.packname = json.optString("packname");
-                    str_data.pic = json.optString("pic");
-                    str_data.score = json.optString("score");
-                    str_data.tag = json.optString("tag");
-                    str_data.topic_url = json.optString("topic_url");
-                    str_data.vod = json.optString("vod");
-                    str_data.md5v = json.optString("md5v");
+                    ZhuangJiBiBeiItemBean item = new ZhuangJiBiBeiItemBean();
+                    item.view = json.optString("view");
+                    item.appcode = json.optString("appcode");
+                    item.appico = json.optString("appico");
+                    item.appid = json.optString("appid");
+                    item.appsize = json.optString("appsize");
+                    item.apptitle = json.optString("apptitle");
+                    item.appver = json.optString("appver");
+                    item.dburl = json.optString("dburl");
+                    item.downnum = json.optString("downnum");
+                    item.downurl = json.optString("downurl");
+                    item.lastapp = json.optString("lastapp");
+                    item.packname = json.optString("packname");
+                    item.pic = json.optString("pic");
+                    item.score = json.optString("score");
+                    item.tag = json.optString("tag");
+                    item.topic_url = json.optString("topic_url");
+                    item.vod = json.optString("vod");
+                    item.md5v = json.optString("md5v");
                     // A missing or non-numeric content_length falls back to 0. A missing reurl or
                     // reurl2 becomes an empty string.
-                    str_data.setContent_length(json.optInt("content_length"));
-                    str_data.setReurl(json.optString("reurl"));
-                    str_data.setReurl2(json.optString("reurl2"));
-                    str_list.add(str_data);
+                    item.setContent_length(json.optInt("content_length"));
+                    item.setReurl(json.optString("reurl"));
+                    item.setReurl2(json.optString("reurl2"));
+                    items.add(item);
                 }
             }
         }
         // Assigned even when empty, so lista is never null after a successful parse.
-        data.lista = str_list;
-        if (json_array1 != null && json_array1.length() > 0) {
-            for (int i = 0; i < json_array1.length(); i++) {
-                JSONObject json = (JSONObject) json_array1.get(i);
+        data.lista = items;
+        if (jsonArray1 != null && jsonArray1.length() > 0) {
+            for (int i = 0; i < jsonArray1.length(); i++) {
+                JSONObject json = (JSONObject) jsonArray1.get(i);
                 if (json != null) {
-                    ZhuangJiBiBeiItemBean str_data = new ZhuangJiBiBeiItemBean();
-                    str_data.view = json.optString("view");
-                    str_data.appcode = json.optString("appcode");
-                    str_data.appico = json.optString("appico");
-                    str_data.appid = json.optString("appid");
-                    str_data.appsize = json.optString("appsize");
-                    str_data.apptitle = json.optString("apptitle");
-                    str_data.appver = json.optString("appver");
-                    str_data.dburl = json.optString("dburl");
-                    str_data.downnum = json.optString("downnum");
-                    str_data.downurl = json.optString("downurl");
-                    str_data.lastapp = json.optString("lastapp");
-                    str_data.packname = json.optString("packname");
-                    str_data.pic = json.optString("pic");
-                    str_data.score = json.optString("score");
-                    str_data.tag = json.optString("tag");
-                    str_data.topic_url = json.optString("topic_url");
-                    str_data.vod = json.optString("vod");
-                    str_data.md5v = json.optString("md5v");
-                    str_data.setContent_length(json.optInt("content_length"));
-                    str_data.setReurl(json.optString("reurl"));
-                    str_data.setReurl2(json.optString("reurl2"));
-                    str_list1.add(str_data);
+                    ZhuangJiBiBeiItemBean item = new ZhuangJiBiBeiItemBean();
+                    item.view = json.optString("view");
+                    item.appcode = json.optString("appcode");
+                    item.appico = json.optString("appico");
+                    item.appid = json.optString("appid");
+                    item.appsize = json.optString("appsize");
+                    item.apptitle = json.optString("apptitle");
+                    item.appver = json.optString("appver");
+                    item.dburl = json.optString("dburl");
+                    item.downnum = json.optString("downnum");
+                    item.downurl = json.optString("downurl");
+                    item.lastapp = json.optString("lastapp");
+                    item.packname = json.optString("packname");
+                    item.pic = json.optString("pic");
+                    item.score = json.optString("score");
+                    item.tag = json.optString("tag");
+                    item.topic_url = json.optString("topic_url");
+                    item.vod = json.optString("vod");
+                    item.md5v = json.optString("md5v");
+                    item.setContent_length(json.optInt("content_length"));
+                    item.setReurl(json.optString("reurl"));
+                    item.setReurl2(json.optString("reurl2"));
+                    items1.add(item);
                 }
             }
         }
         // Assigned even when empty, so listb is never null.
-        data.listb = str_list1;
-        if (json_array2 != null && json_array2.length() > 0) {
-            for (int i = 0; i < json_array2.length(); i++) {
-                JSONObject json = (JSONObject) json_array2.get(i);
+        data.listb = items1;
+        if (jsonArray2 != null && jsonArray2.length() > 0) {
+            for (int i = 0; i < jsonArray2.length(); i++) {
+                JSONObject json = (JSONObject) jsonArray2.get(i);
                 if (json != null) {
-                    ZhuangJiBiBeiItemBean str_data = new ZhuangJiBiBeiItemBean();
-                    str_data.view = json.optString("view");
-                    str_data.appcode = json.optString("appcode");
-                    str_data.appico = json.optString("appico");
-                    str_data.appid = json.optString("appid");
-                    str_data.appsize = json.optString("appsize");
-                    str_data.apptitle = json.optString("apptitle");
-                    str_data.appver = json.optString("appver");
-                    str_data.dburl = json.optString("dburl");
-                    str_data.downnum = json.optString("downnum");
-                    str_data.downurl = json.optString("downurl");
-                    str_data.lastapp = json.optString("lastapp");
-                    str_data.packname = json.optString("packname");
-                    str_data.pic = json.optString("pic");
-                    str_data.score = json.optString("score");
-                    str_data.tag = json.optString("tag");
-                    str_data.topic_url = json.optString("topic_url");
-                    str_data.vod = json.optString("vod");
-                    str_data.md5v = json.optString("md5v");
-                    str_data.setContent_length(json.optInt("content_length"));
-                    str_data.setReurl(json.optString("reurl"));
-                    str_data.setReurl2(json.optString("reurl2"));
-                    str_list2.add(str_data);
+                    ZhuangJiBiBeiItemBean item = new ZhuangJiBiBeiItemBean();
+                    item.view = json.optString("view");
+                    item.appcode = json.optString("appcode");
+                    item.appico = json.optString("appico");
+                    item.appid = json.optString("appid");
+                    item.appsize = json.optString("appsize");
+                    item.apptitle = json.optString("apptitle");
+                    item.appver = json.optString("appver");
+                    item.dburl = json.optString("dburl");
+                    item.downnum = json.optString("downnum");
+                    item.downurl = json.optString("downurl");
+                    item.lastapp = json.optString("lastapp");
+                    item.packname = json.optString("packname");
+                    item.pic = json.optString("pic");
+                    item.score = json.optString("score");
+                    item.tag = json.optString("tag");
+                    item.topic_url = json.optString("topic_url");
+                    item.vod = json.optString("vod");
+                    item.md5v = json.optString("md5v");
+                    item.setContent_length(json.optInt("content_length"));
+                    item.setReurl(json.optString("reurl"));
+                    item.setReurl2(json.optString("reurl2"));
+                    items2.add(item);
                 }
             }
         }
         // Assigned even when empty, so listc is never null.
-        data.listc = str_list2;
+        data.listc = items2;
         return data;
     }
 }

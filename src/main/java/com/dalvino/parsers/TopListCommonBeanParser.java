@@ -22,7 +22,7 @@ public class TopListCommonBeanParser extends BaseParser<TopListCommonBean> {
         // There is no empty check, so empty or malformed input throws JSONException.
         JSONObject jsonObject = new JSONObject(response);
         TopListCommonBean data = new TopListCommonBean();
-        ArrayList<AppData> str_list = new ArrayList<AppData>();
+        ArrayList<AppData> items = new ArrayList<AppData>();
         // allnum is stored as given and is not checked against the number of entries read below.
         data.setAllnum(jsonObject.optInt("allnum"));
         // Keys outside 1 to 20 are ignored and missing ones are skipped, so the list may hold
@@ -31,31 +31,31 @@ public class TopListCommonBeanParser extends BaseParser<TopListCommonBean> {
             if (jsonObject.has("" + i)) {
                 JSONObject json = (JSONObject) jsonObject.get("" + i);
                 if (json != null) {
-                    AppData str_data = new AppData();
-                    str_data.appico = json.optString("appico");
-                    str_data.appid = json.optString("appid");
-                    str_data.appsize = json.optString("appsize");
-                    str_data.apptitle = json.optString("apptitle");
-                    str_data.arcurl = json.optString("arcurl");
-                    str_data.downnum = json.optString("downnum");
-                    str_data.downurl = json.optString("downurl");
-                    str_data.lastapp = json.optString("lastapp");
-                    str_data.packname = json.optString("packname");
+                    AppData item = new AppData();
+                    item.appico = json.optString("appico");
+                    item.appid = json.optString("appid");
+                    item.appsize = json.optString("appsize");
+                    item.apptitle = json.optString("apptitle");
+                    item.arcurl = json.optString("arcurl");
+                    item.downnum = json.optString("downnum");
+                    item.downurl = json.optString("downurl");
+                    item.lastapp = json.optString("lastapp");
+                    item.packname = json.optString("packname");
                     // A non-numeric or missing score reads as 0.
-                    str_data.score = json.optInt("score");
-                    str_data.tag = json.optString("tag");
-                    str_data.view = json.optString("view");
+                    item.score = json.optInt("score");
+                    item.tag = json.optString("tag");
+                    item.view = json.optString("view");
                     // installed and needupdate are looked up on the device for each entry at parse
                     // time.
-                    str_data.installed = PackageUtil.isAppInstalled(DalsaRiaStoreApplication.getInstance(), str_data.packname);
-                    str_data.needupdate = AppUpdateHelper.getInstance().isNeedUpdate(str_data.packname);
-                    str_data.tag_color = json.optString("tag_color");
-                    str_data.tag_desc = json.optString("tag_desc");
-                    str_list.add(str_data);
+                    item.installed = PackageUtil.isAppInstalled(DalsaRiaStoreApplication.getInstance(), item.packname);
+                    item.needupdate = AppUpdateHelper.getInstance().isNeedUpdate(item.packname);
+                    item.tag_color = json.optString("tag_color");
+                    item.tag_desc = json.optString("tag_desc");
+                    items.add(item);
                 }
             }
         }
-        data.setmData(str_list);
+        data.setmData(items);
         return data;
     }
 }

@@ -26,7 +26,7 @@ public class UpdateListScreen extends ListScreen {
 
     public void load() {
         status.setText(R.string.loading);
-        final HashMap<String, String> ignore = AppUpdateHelper.getInstance().loadIgnore1();
+        final HashMap<String, String> ignore = AppUpdateHelper.getInstance().loadIgnore();
         AppUpdateHelper.getInstance().fetchNeedUpdateAppList(activity, new AppUpdateHelper.OnGetAppUpdateCallback() {
             @Override
             public void onFindApp(UpdateAppBean bean) {

@@ -50,8 +50,8 @@ public class AppUninstallMonitorService extends Service{
 	private AppUninstallReceiver uninstallReceiver = null;
 	private ActivityManager actManager = null;
 	private HashSet<String> mUninstallAppPkgs = null;
-	private HashMap<String,String> mAppFoldsMaps = null;
-	private final String FOLD_SPERATE = "#";
+	private HashMap<String,String> mAppFoldersMap = null;
+	private final String FOLDER_SEPARATOR = "#";
 	
 	@Override
 	public void onCreate() {
@@ -99,7 +99,7 @@ public class AppUninstallMonitorService extends Service{
 		HttpManager.getThirdPartCleanApi(new ResultCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				Logger.error("json","getThirdPartCleanApi onSuccess result "+result.toString());
+				Logger.error("json","getThirdPartCleanApi onSuccess result "+result);
 				isLoading = false;
 			}
 
@@ -112,13 +112,13 @@ public class AppUninstallMonitorService extends Service{
 			@Override
 			public void onResponse(String response) {
 				// Parse errors are only logged. The service keeps running with whatever
-				// mAppFoldsMaps holds.
+				// mAppFoldersMap holds.
 				isLoading = false;
 				Logger.error("json","getThirdPartCleanApi onResponse "+response);
 				if (!TextUtils.isEmpty(response)) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
-						parserData(jsonObject);
+						parseData(jsonObject);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -129,43 +129,39 @@ public class AppUninstallMonitorService extends Service{
 	}
 
 
-	private void parserData(JSONObject jsonObject) throws JSONException {
-		try {
-			JSONArray dataArray = jsonObject.getJSONArray("data");
-			Logger.error("json","data "+jsonObject.toString());
-			if (mAppFoldsMaps != null) {
-				mAppFoldsMaps.clear();
-			}
-			// The map is replaced before the loop, so an exception partway through leaves only the
-			// entries read so far.
-			mAppFoldsMaps =  new HashMap<String,String>();
-			for (int i=0;i<dataArray.length();i++){
-				JSONObject mJsonObject = dataArray.optJSONObject(i);
-				String now_package = mJsonObject.optString("package");
-				String now_folder = mJsonObject.optString("folder");
-				String last_folder = mAppFoldsMaps.get(now_package);
-				if(last_folder == null){
-					last_folder = now_folder;
-				}else{
-					// Repeated rows for one package are joined. For example, rows ("a","x") and
-					// ("a","y") give "a" -> "x#y".
-					last_folder = last_folder +FOLD_SPERATE+now_folder;
-				}
-
-				mAppFoldsMaps.put(now_package, last_folder);
-
-			}
-
-		}catch (Exception e){
-			throw e;
+	private void parseData(JSONObject jsonObject) throws JSONException {
+		JSONArray dataArray = jsonObject.getJSONArray("data");
+		Logger.error("json","data "+jsonObject.toString());
+		if (mAppFoldersMap != null) {
+			mAppFoldersMap.clear();
 		}
+		// The map is replaced before the loop, so an exception partway through leaves only the
+		// entries read so far.
+		mAppFoldersMap =  new HashMap<String,String>();
+		for (int i=0;i<dataArray.length();i++){
+			JSONObject item = dataArray.optJSONObject(i);
+			String packageName = item.optString("package");
+			String folder = item.optString("folder");
+			String folders = mAppFoldersMap.get(packageName);
+			if(folders == null){
+				folders = folder;
+			}else{
+				// Repeated rows for one package are joined. For example, rows ("a","x") and
+				// ("a","y") give "a" -> "x#y".
+				folders = folders +FOLDER_SEPARATOR+folder;
+			}
+
+			mAppFoldersMap.put(packageName, folders);
+
+		}
+
 	}
 	
 	
 	
 	@Override
 	public void onDestroy() {
-		unregisterReiver();
+		unregisterReceiver();
 		handler.removeMessages(MSG_LOOP_CHECK);
 		super.onDestroy();
 	}
@@ -206,9 +202,9 @@ public class AppUninstallMonitorService extends Service{
 							return;
 						}
 					}
-					showDialog();
+					clearResidual();
 				}else{
-					showDialog();
+					clearResidual();
 				}
 				break;
 			default:
@@ -264,14 +260,14 @@ public class AppUninstallMonitorService extends Service{
 		}
 	}
 	
-	private void showDialog(){
+	private void clearResidual(){
 		// If the folder map was never loaded, the helper is still called with an empty map, and
 		// the pending names are discarded. Packages with no folder entry get "".
 		if(mUninstallAppPkgs != null && !mUninstallAppPkgs.isEmpty()){
 			HashMap<String,String> finalMaps  = new HashMap<String,String>();
-			if (mAppFoldsMaps != null){
+			if (mAppFoldersMap != null){
 				for (String pkg : mUninstallAppPkgs){
-					String folder = mAppFoldsMaps.get(pkg);
+					String folder = mAppFoldersMap.get(pkg);
 					if (folder == null)
 						folder = "";
 
@@ -283,7 +279,7 @@ public class AppUninstallMonitorService extends Service{
 		}
 	}
 	
-	private void unregisterReiver(){
+	private void unregisterReceiver(){
 		if(uninstallReceiver != null){
 			unregisterReceiver(uninstallReceiver);
 		}

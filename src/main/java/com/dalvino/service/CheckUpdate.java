@@ -45,7 +45,7 @@ public class CheckUpdate extends Service {
     private Handler handler;   
     private WindowManager.LayoutParams wmParams;
     private WindowManager mWindowManager;
-    private RelativeLayout rl;
+    private RelativeLayout floatView;
     private DisplayMetrics metrics;
 	
 	
@@ -84,7 +84,7 @@ public class CheckUpdate extends Service {
     		stop();
     		return;
     	}
-    	if(rl!=null){
+    	if(floatView!=null){
     		return;
     	}
         Application application = getApplication();
@@ -100,9 +100,9 @@ public class CheckUpdate extends Service {
         wmParams.y = 0;
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        rl = new RelativeLayout(application);
-        rl.setBackgroundColor(Color.TRANSPARENT);
-        final View o = new View(application){
+        floatView = new RelativeLayout(application);
+        floatView.setBackgroundColor(Color.TRANSPARENT);
+        final View countView = new View(application){
         	Rect dst = new Rect();
         	Paint  paint = new Paint();
         	Bitmap img = readImage("cut.png");
@@ -118,7 +118,7 @@ public class CheckUpdate extends Service {
 			    if(img!=null){
 			    	canvas.drawBitmap(img, null, dst, null);
 			    }
-			    final int ty2 = scaleY(317);
+			    final int textY = scaleY(317);
 			    
 			    paint.setColor(0xFF0066CC);
 			    paint.setTextSize(scaleY(32));
@@ -126,25 +126,24 @@ public class CheckUpdate extends Service {
 			    String text_check = "款软件可以更新";
 			    String text_count = String.valueOf(count);
 			    String text = text_count + text_check;
-			    int tw = (int)paint.measureText(text);
+			    int textWidth = (int) paint.measureText(text);
 			    // 在本视图内水平居中
-			    int tx2 =getWidth();
-			    tx2 = (tx2-tw)/2;
-			    canvas.drawText(text, tx2, ty2, paint);
+			    int textX = (getWidth() - textWidth) / 2;
+			    canvas.drawText(text, textX, textY, paint);
 			}
         	
         };
-        rl.addView(o, new RelativeLayout.LayoutParams(w, h));
+        floatView.addView(countView, new RelativeLayout.LayoutParams(w, h));
         handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if(running){
 					try{
-						ViewGroup vg = (ViewGroup)rl.getParent();
+						ViewGroup vg = (ViewGroup)floatView.getParent();
 						if(vg!= null){
-							vg.removeView(rl);
+							vg.removeView(floatView);
 						}
-						mWindowManager.addView(rl, wmParams);
+						mWindowManager.addView(floatView, wmParams);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -168,17 +167,17 @@ public class CheckUpdate extends Service {
     	// Cleared first so that a queued runnable that has not run yet will not add the overlay
     	// after destruction.
     	running = false;
-    	MobclickAgent.onPageEnd("CheckUpdate"); 
+    	MobclickAgent.onPageEnd(mPageName); 
         MobclickAgent.onPause(getApplication());
-	    if (rl != null) {
+	    if (floatView != null) {
 	    	try {
 	    		// Throws if the view was never attached, so the failure is caught and the
 	    		// reference is still cleared.
-	    		mWindowManager.removeView(rl);
+	    		mWindowManager.removeView(floatView);
             } catch (Exception e) {
 	    		e.printStackTrace();
             }
-	       	rl = null;
+	       	floatView = null;
         }
 		super.onDestroy();
 	}
@@ -232,7 +231,7 @@ public class CheckUpdate extends Service {
 	 * 检测跟新
 	 */
 	public void updateCheck(Context context) {
-		final HashMap<String,String> ignore  = AppUpdateHelper.getInstance().loadIgnore1();
+		final HashMap<String,String> ignore  = AppUpdateHelper.getInstance().loadIgnore();
 		AppUpdateHelper.getInstance().fetchNeedUpdateAppList(context,new AppUpdateHelper.OnGetAppUpdateCallback() {
 			@Override
 			public void onSuccessCallBack() {
@@ -244,8 +243,8 @@ public class CheckUpdate extends Service {
 			public void onFindApp(UpdateAppBean bean) {
 				// An app counts unless its package is ignored at exactly the reported version. For
 				// example, an ignore of "1.2" with a reported "1.3" is still counted.
-				String tmp = ignore.get(bean.getBaoming());
-				if (tmp == null || !tmp.equals(bean.getBanben())) {
+				String ignoredVersion = ignore.get(bean.getBaoming());
+				if (ignoredVersion == null || !ignoredVersion.equals(bean.getBanben())) {
 					total++;
 				}
 			}

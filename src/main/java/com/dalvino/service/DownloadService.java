@@ -77,18 +77,18 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 	/**
 	 * 处理 上一次下载队列残留中是否有下载任务下载完成
 	 */
-	private void initLastListState(List<DownloadApkEntity> entitys) {
-		if (entitys == null || entitys.size() <= 0) {
+	private void initLastListState(List<DownloadApkEntity> entities) {
+		if (entities == null || entities.size() <= 0) {
 			return;
 		}
-		for (DownloadApkEntity entity : entitys) {
+		for (DownloadApkEntity entity : entities) {
 			if (entity != null) {
 				// 文件总大小
-				long downLoadedLenth = DownloadApkEntityDao.getInstance().getFileLength("packName", entity.getPackName());
+				long fileLength = DownloadApkEntityDao.getInstance().getFileLength("packName", entity.getPackName());
 				// 已下载文件大小
-				long putLenth = DownloadApkEntityDao.getInstance().getCurrentDownloadFileLength("packName", entity.getPackName());
+				long downloadedLength = DownloadApkEntityDao.getInstance().getCurrentDownloadFileLength("packName", entity.getPackName());
 				// Matching stored lengths give state 2; any difference gives state 3.
-				if (downLoadedLenth == putLenth) { // 之前记录已存储完成
+				if (fileLength == downloadedLength) { // 之前记录已存储完成
 					dao.updateState(entity.getAppId(), 2);
 				} else {
 					dao.updateState(entity.getAppId(), 3);
@@ -209,7 +209,7 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 					try {
 						SingleFileDownloader downloader = new SingleFileDownloader(mContext, Config.getSaveRoot(), DOWNLOAD_THREAD_NUM, downloadUrlData);
 						DownloadService.this.mDownloaderLists.put(downloadUrlData.get("downloadurl"), new WeakReference<SingleFileDownloader>(downloader));
-						startdown(downloader, downloadUrlData);
+						startDownload(downloader, downloadUrlData);
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -221,7 +221,7 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 	}
 
 
-	private void startdown(SingleFileDownloader downloader, final HashMap<String , String> map){
+	private void startDownload(SingleFileDownloader downloader, final HashMap<String , String> map){
 		downloader.download(new DownloadProgressListener() {
 			@Override
 			public void onEnd( File file) {
@@ -236,10 +236,9 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 				if (running) {// 更新正在下载任务列表
 					// The slot is freed before the rename so the next waiting task starts at once.
 					getNextWaitingTask();
-					String s = file.getAbsolutePath();
 					// Every ".temp" in the absolute path is replaced, not only the extension.
-					File f = new File(s.replace(".temp", ".apk"));
-					file.renameTo(f);
+					File apkFile = new File(file.getAbsolutePath().replace(".temp", ".apk"));
+					file.renameTo(apkFile);
 
 					String packName = map.get("packName");
 					try {
@@ -260,7 +259,7 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 
 					}
 
-					InstallTip.setInstallData(mContext, packName, f.getAbsolutePath());
+					InstallTip.setInstallData(mContext, packName, apkFile.getAbsolutePath());
 				}
 			}
 
@@ -361,7 +360,6 @@ public class DownloadService implements AppInstallOrUnInstallListener, DownloadS
 				downloader.cancelTask();
 			}
 			this.removeHashMapByDbUrl(this.mCurrentDownloadingLists, downloadUrl);
-			this.mDownloaderLists.remove(downloadUrl);
 			this.mDownloaderLists.remove(downloadUrl);
 			// The freed slot goes to the next waiting task.
 			getNextWaitingTask();

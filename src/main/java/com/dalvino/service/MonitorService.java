@@ -46,8 +46,8 @@ public class MonitorService extends Service {
     private static Thread thread;
     public static boolean isWork = false;
     private PackageManager pm;
-    private String temp_pkagename_open = "";
-    private String lastPcakageName = "";
+    private String openedPackageName = "";
+    private String lastPackageName = "";
     private String tempSecPackageName = "";
     private int memory;
     private final int MSG_SHOW_CLEAN = 1;
@@ -79,8 +79,6 @@ public class MonitorService extends Service {
             }
             super.handleMessage(msg);
         }
-
-        ;
     };
     private ActivityManager manager;
 
@@ -139,7 +137,7 @@ public class MonitorService extends Service {
 
                             // Fires only when the front package differs from both remembered
                             // names, so an app staying in front triggers once.
-                            if (!lastPcakageName.equals(packageName) && !temp_pkagename_open.equals(packageName)) {
+                            if (!lastPackageName.equals(packageName) && !openedPackageName.equals(packageName)) {
                                 // 桌面或系統界面，放棄處理
                                 if (!("com.yunos.tv.homeshell".equals(packageName)
                                         || "system".equals(packageName)
@@ -150,17 +148,17 @@ public class MonitorService extends Service {
                                         || "com.tv.shipinjiasu".equals(packageName))) {
                                     // Remembers the app that was behind, so switching straight
                                     // back to it is not treated as a new launch.
-                                    lastPcakageName = tempSecPackageName;
+                                    lastPackageName = tempSecPackageName;
                                     tempSecPackageName = "";
                                     if (Config.autoClear) {
                                         killTask();
                                         showAutoClearInfo();
                                     }
-                                    showAcceletrateInfo(packageName);
+                                    showAccelerateInfo(packageName);
 
                                 }
                                 // Recorded even for the excluded packages listed above.
-                                temp_pkagename_open = packageName;
+                                openedPackageName = packageName;
                             }
 
                             // Polls once a second; any exception ends the thread, and the next
@@ -259,11 +257,11 @@ public class MonitorService extends Service {
         mHandler.sendMessage(msg);
     }
 
-    private void showAcceletrateInfo(String pckName) {
+    private void showAccelerateInfo(String pckName) {
         // Only packages in the "accelerate" set trigger this. With autoClear on, killTask already
         // ran in the loop, so it is not repeated.
-        Set<String> accletrate = SharePreferenceSaveHelper.getStringSet(getApplicationContext(), "accelerate");
-        if (accletrate == null || accletrate.isEmpty() || !accletrate.contains(pckName)) {
+        Set<String> accelerate = SharePreferenceSaveHelper.getStringSet(getApplicationContext(), "accelerate");
+        if (accelerate == null || accelerate.isEmpty() || !accelerate.contains(pckName)) {
             return;
         }
         if (!Config.autoClear) {
@@ -282,9 +280,9 @@ public class MonitorService extends Service {
         //获取手机内所有应用
         List<PackageInfo> paklist = pManager.getInstalledPackages(0);
         for (int i = 0; i < paklist.size(); i++) {
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             //判断是否为系统预装的应用程序
-            if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) {
+            if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 apps.add(pak);
             }
         }
@@ -340,9 +338,7 @@ public class MonitorService extends Service {
             PackageManager packageManager = getApplicationContext().getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
-                String applicationName =
-                        packageManager.getApplicationLabel(applicationInfo).toString();
-                return applicationName;
+                return packageManager.getApplicationLabel(applicationInfo).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -351,9 +347,7 @@ public class MonitorService extends Service {
 
     public String getLocaleLanguage() {
         Locale locale = Locale.getDefault();
-        String language = String
-                .format("%s-%s", locale.getLanguage(), locale.getCountry());
-        return language;
+        return String.format("%s-%s", locale.getLanguage(), locale.getCountry());
     }
 
     @Override
@@ -371,8 +365,7 @@ public class MonitorService extends Service {
         TextView textview = new TextView(context);
         textview.setText(str);
         textview.setLines(2);
-        float srcSize = 33;
-        int size = DimenUtils.scale((int) srcSize);
+        int size = DimenUtils.scale(33);
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         // setTextSize takes sp, so scaled pixels are divided by scaledDensity, e.g. 44 px at 2.0
         // gives 22 sp.
@@ -386,8 +379,7 @@ public class MonitorService extends Service {
         child.addView(imageview, AutoLayout.layoutParams(10, 10, 100, 100, true));
 
         Toast toast = new Toast(context);
-        // 1 is the value of Toast.LENGTH_LONG.
-        toast.setDuration(1);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.RIGHT | Gravity.TOP, 0, 0);
         toast.setView(root);
         toast.show();

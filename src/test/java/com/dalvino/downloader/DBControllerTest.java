@@ -30,7 +30,7 @@ public class DBControllerTest {
 
         assertEquals(DownloadStatus.downloading, db.findState("42"));
         assertEquals("42", db.queryByUrl(entry.url).id);
-        assertEquals("42", db.findbyp("com.example.game").id);
+        assertEquals("42", db.findByPackName("com.example.game").id);
 
         entry.status = DownloadStatus.paused;
         entry.currentLength = 100;
@@ -40,7 +40,7 @@ public class DBControllerTest {
 
         db.deleteById("42");
         assertEquals(DownloadStatus.idle, db.findState("42"));
-        assertNull(db.findbyp("com.example.game"));
+        assertNull(db.findByPackName("com.example.game"));
     }
 
     @Test

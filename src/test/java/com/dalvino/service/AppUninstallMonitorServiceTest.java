@@ -48,7 +48,7 @@ public class AppUninstallMonitorServiceTest {
             assertNotNull(shadowOf(service).getLastForegroundNotification());
             assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                     .getNotificationChannel("sonymarket"));
-            final Field folders = AppUninstallMonitorService.class.getDeclaredField("mAppFoldsMaps");
+            final Field folders = AppUninstallMonitorService.class.getDeclaredField("mAppFoldersMap");
             folders.setAccessible(true);
             Store.waitFor("residual folders loaded", () -> {
                 try {

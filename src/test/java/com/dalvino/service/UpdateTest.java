@@ -99,7 +99,7 @@ public class UpdateTest {
         page.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals("row-1", page.getCurScr().getCur());
         page.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        assertEquals("1.4.2", AppUpdateHelper.getInstance().loadIgnore1().get("com.example.karaoke"));
+        assertEquals("1.4.2", AppUpdateHelper.getInstance().loadIgnore().get("com.example.karaoke"));
         assertNull(page.getCurScr().findViewWithTag("row-1"));
 
         page.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class DBController {
 
-	private OrmDBHelper mDBhelper;
+	private OrmDBHelper mDBHelper;
 	private SQLiteDatabase mDB;
 	private static volatile DBController instance = null;
 
@@ -25,8 +25,8 @@ public class DBController {
 	 * Holds the application context so the singleton keeps no Activity alive.
 	 */
 	private DBController(Context context) {
-		mDBhelper = new OrmDBHelper(context.getApplicationContext());
-		mDB = mDBhelper.getWritableDatabase();
+		mDBHelper = new OrmDBHelper(context.getApplicationContext());
+		mDB = mDBHelper.getWritableDatabase();
 	}
 
 	public static DBController getInstance(Context context) {
@@ -46,7 +46,7 @@ public class DBController {
 	 */
 	public synchronized void delete(DownloadEntry entry) {
 		try {
-			Dao<DownloadEntry, String> dao = mDBhelper
+			Dao<DownloadEntry, String> dao = mDBHelper
 					.getDao(DownloadEntry.class);
 			dao.delete(entry);
 		} catch (Exception e) {
@@ -57,7 +57,7 @@ public class DBController {
 
 	public synchronized void deleteById(String id) {
 		try {
-			Dao<DownloadEntry, String> dao = mDBhelper
+			Dao<DownloadEntry, String> dao = mDBHelper
 					.getDao(DownloadEntry.class);
 			dao.deleteById(id);
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public class DBController {
 	 * Scans every row and returns the first match. Rows without a package name are skipped.
 	 * Returns null when there is no match or when queryAll fails.
 	 */
-	public synchronized DownloadEntry findbyp(String packName) {
+	public synchronized DownloadEntry findByPackName(String packName) {
 
 		List<DownloadEntry> entries = queryAll();
 		if (entries == null) {
@@ -120,7 +120,7 @@ public class DBController {
 	public synchronized ArrayList<DownloadEntry> queryAll() {
 		// Returns null on a query error, not an empty list, so callers must check for both.
 		try {
-			Dao<DownloadEntry, String> dao = mDBhelper
+			Dao<DownloadEntry, String> dao = mDBHelper
 					.getDao(DownloadEntry.class);
 			QueryBuilder<DownloadEntry, String> queryBuilder = dao
 					.queryBuilder();
@@ -135,7 +135,7 @@ public class DBController {
 
 	public DownloadEntry queryById(String id) {
 		try {
-			Dao<DownloadEntry, String> dao = mDBhelper
+			Dao<DownloadEntry, String> dao = mDBHelper
 					.getDao(DownloadEntry.class);
 			// queryForId returns null when no row has this id.
 			return dao.queryForId(id);
@@ -147,7 +147,7 @@ public class DBController {
 
 	public synchronized DownloadEntry queryByUrl(String url) {
 		try {
-			Dao<DownloadEntry, String> dao = mDBhelper
+			Dao<DownloadEntry, String> dao = mDBHelper
 					.getDao(DownloadEntry.class);
 			// Several rows may share a url; only the first one returned is used. A SQL error is
 			// reported as null, the same as no match.
@@ -164,7 +164,7 @@ public class DBController {
 
 	public synchronized boolean realNewOrUpdate(DownloadEntry entry) {
 		try {
-			Dao<DownloadEntry, String> dao = mDBhelper
+			Dao<DownloadEntry, String> dao = mDBHelper
 					.getDao(DownloadEntry.class);
 			// Inserts or replaces by the id primary key. Returns false on any exception.
 			dao.createOrUpdate(entry);

@@ -12,13 +12,13 @@ public class DownloadErrorManager {
     /**
      * Shared by every caller, in registration order; a listener appears at most once.
      */
-    private static List<IDownloadErrorListener> nofitys = new CopyOnWriteArrayList<>();
+    private static List<IDownloadErrorListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * 注册一个监听器
      * @param listen
      */
-    public static void registDownloadErrorListener(IDownloadErrorListener listen){
+    public static void registerDownloadErrorListener(IDownloadErrorListener listen){
         try{
             // Null listeners are ignored, so notifyErrorInfo never meets a null entry.
             if (listen == null){
@@ -26,8 +26,8 @@ public class DownloadErrorManager {
             }
             // The contains check keeps a listener from being added twice and notified twice per
             // error.
-            if (!nofitys.contains(listen)){
-                nofitys.add(listen);
+            if (!listeners.contains(listen)){
+                listeners.add(listen);
             }
         }catch (Exception e){
         }
@@ -38,13 +38,13 @@ public class DownloadErrorManager {
      * 删除监听器
      * @param listen
      */
-    public static void unregistDownloadErrorlistener(IDownloadErrorListener listen){
+    public static void unregisterDownloadErrorListener(IDownloadErrorListener listen){
         try{
             if (listen == null){
                 return;
             }
-            if (nofitys.contains(listen)){
-                nofitys.remove(listen);
+            if (listeners.contains(listen)){
+                listeners.remove(listen);
             }
         }catch (Exception e){
         }
@@ -59,8 +59,8 @@ public class DownloadErrorManager {
      */
     public static void notifyErrorInfo(String downUrl,String filePath,int code,int errCode){
         // Listeners are called in registration order on the caller's thread.
-        for (IDownloadErrorListener listenr : nofitys) {
-            listenr.onDownloadError(downUrl,filePath,code,errCode);
+        for (IDownloadErrorListener listener : listeners) {
+            listener.onDownloadError(downUrl,filePath,code,errCode);
         }
     }
 

@@ -8,25 +8,25 @@ package com.dalvino.downloader.notify;
 public class IOExceptionListenManager {
     private static volatile IOExceptionListenManager instance;
 
-    public IOExceptionListener getListenr() {
-        return listenr;
+    public IOExceptionListener getListener() {
+        return listener;
     }
 
-    public void setListenr(IOExceptionListener listenr) {
-        this.listenr = listenr;
+    public void setListener(IOExceptionListener listener) {
+        this.listener = listener;
     }
 
     /**
      * Holds one listener; setting another replaces it, and null clears it.
      */
-    public IOExceptionListener listenr;
+    public IOExceptionListener listener;
 
     private IOExceptionListenManager() {
     }
 
 
     /**
-     * Created on the first call; getListenr returns null until a listener is set.
+     * Created on the first call; getListener returns null until a listener is set.
      */
     public static IOExceptionListenManager getInstance() {
         if (instance == null) {

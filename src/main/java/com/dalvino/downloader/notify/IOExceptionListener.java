@@ -19,20 +19,20 @@ public interface IOExceptionListener {
      * 返回码
      *
      * @param responseCode 返回码
-     * @param urlst        下载路径
+     * @param url          下载路径
      */
-    void onResponseCode(int responseCode, String urlst);
+    void onResponseCode(int responseCode, String url);
 
     /**
      * log日志
      *
-     * @param TAG      标签
+     * @param tag      标签
      * @param entry    参数
      * @param filepath 文件路径
      * @param length   文件大小
      * @param errno    返回码
      */
-    void reportProgressLog(String TAG, DownloadEntry entry, String filepath, int length, String errno);
+    void reportProgressLog(String tag, DownloadEntry entry, String filepath, int length, String errno);
 
     /**
      * 上传文件
@@ -40,13 +40,13 @@ public interface IOExceptionListener {
      * @param filetype
      * @param file
      */
-    void uplodaFile(String filetype, File file);
+    void uploadFile(String filetype, File file);
 
     /**
      * 上报md5校验不正确
      *
-     * @param packageName
+     * @param entry
      * @param md5
      */
-    void reportMD5Error(DownloadEntry packageName, String md5);
+    void reportMD5Error(DownloadEntry entry, String md5);
 }

@@ -31,7 +31,7 @@ public class FileUtilities {
 
         try {
 
-            MessageDigest digest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance(HASH_ALGORITHM);
 
             digest.update(data);
             hash = digest.digest();

@@ -35,7 +35,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	private IDownloadManagerModel iModel;
 
 	private DataWatcher watcher;
-	private long mLastFleshAdapterTime;
+	private long mLastRefreshAdapterTime;
 
 	/**
 	 * This overload does nothing. The presenter is set up only through create(view, context),
@@ -52,7 +52,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	}
 
 	@Override
-	public void destory() {
+	public void destroy() {
 		// The watcher exists only after a task list has been rendered, so it can still be null
 		// here.
 		if (watcher != null)
@@ -72,15 +72,15 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		watcher = null;
 		iModel.loadDownloadTasks(new IDownloadManagerModel.ICallback() {
 			@Override
-			public void callback(BaseDataAdapter apapter) {
+			public void callback(BaseDataAdapter adapter) {
 				iView.hideLoading();
 				// A null adapter means there are no tasks. In that case the watcher and the
 				// record-remove listener are not registered.
-				if (apapter == null) {
+				if (adapter == null) {
 					iView.showNoDownloadTasks();
 				} else {
-					iView.renderDownloadTasks(apapter);
-					initAndRegistWatcher();
+					iView.renderDownloadTasks(adapter);
+					initAndRegisterWatcher();
 				}
 			}
 		});
@@ -90,7 +90,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	 * Creates and registers the download observer and the record-remove listener. While watcher is
 	 * non-null, later calls do nothing.
 	 */
-	private void initAndRegistWatcher() {
+	private void initAndRegisterWatcher() {
 		if (watcher == null) {
 			watcher = new DataWatcher() {
 				@Override
@@ -115,7 +115,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 						case completed:
 							updateDownloadDataAndView(entry, false);
 							if (iModel.install(entry)){
-								iView.fleshDownloadListsView();
+								iView.refreshDownloadListsView();
 							}
 							break;
 						default:
@@ -140,12 +140,12 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		if (iModel.updateDownloadBean(entry)) {
 			if (isNeedSpeedLimit) {
 				long now = System.currentTimeMillis();
-				if (now - mLastFleshAdapterTime < 300) {
+				if (now - mLastRefreshAdapterTime < 300) {
 					return;
 				}
-				mLastFleshAdapterTime = now;
+				mLastRefreshAdapterTime = now;
 			}
-			iView.fleshDownloadListsView();
+			iView.refreshDownloadListsView();
 		}
 	}
 
@@ -153,9 +153,9 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	public void _loadRecomandApps() {
 		iModel.loadRecomandApps(new IDownloadManagerModel.ICallback() {
 			@Override
-			public void callback(BaseDataAdapter apapter) {
-				if (apapter != null)
-					iView.renderRecomandApps(apapter);
+			public void callback(BaseDataAdapter adapter) {
+				if (adapter != null)
+					iView.renderRecomandApps(adapter);
 			}
 		});
 	}
@@ -171,12 +171,12 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 			case 257:
 				// Rows are counted from 1. With 10 items in 4 columns, rowCount is 3 and positions
 				// 8 and 9 are on row 3. Down from there plays the edge sound instead of the move
-				// sound. colum must not be 0.
-				int cur = iView.getCurSeletion((FocusGridView) view);
-				int colum = ((FocusGridView) view).getNumColumns();
+				// sound. column must not be 0.
+				int cur = iView.getCurSelection((FocusGridView) view);
+				int column = ((FocusGridView) view).getNumColumns();
 				int count = ((FocusGridView) view).getCount();
-				int curRow = cur / colum + 1;
-				int rowCount = count / colum + (count % colum == 0 ? 0 : 1);
+				int curRow = cur / column + 1;
+				int rowCount = count / column + (count % column == 0 ? 0 : 1);
 				if (curRow == rowCount) {
 					iView.renderGridView((FocusGridView) view, true);
 					MusicHelper.getInstance().play(MusicHelper.MusicType.Bianyuan);
@@ -201,10 +201,10 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		if (view instanceof View) {
 			switch (((View) view).getId()) {
 			case 257:
-				int cur = iView.getCurSeletion((FocusGridView) view);
-				int colum = ((FocusGridView) view).getNumColumns();
+				int cur = iView.getCurSelection((FocusGridView) view);
+				int column = ((FocusGridView) view).getNumColumns();
 				// Row 0 is the top row. Up from it plays the edge sound instead of the move sound.
-				int curRow = cur / colum;
+				int curRow = cur / column;
 				if (curRow == 0) {
 					iView.renderGridView((FocusGridView) view, true);
 					MusicHelper.getInstance().play(MusicHelper.MusicType.Bianyuan);
@@ -241,12 +241,12 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		if (view instanceof View) {
 			switch (((View) view).getId()) {
 			case 257:
-				int cur = iView.getCurSeletion((FocusGridView) view);
-				int colum = ((FocusGridView) view).getNumColumns();
+				int cur = iView.getCurSelection((FocusGridView) view);
+				int column = ((FocusGridView) view).getNumColumns();
 				// The right edge is the last item or the last column. With 4 columns, that is cur
 				// 3, 7, 11.
 				if (((FocusGridView) view).getCount() - 1 == cur
-						|| cur % colum == colum - 1) {
+						|| cur % column == column - 1) {
 					iView.renderGridView((FocusGridView) view, true);
 					MusicHelper.getInstance().play(MusicHelper.MusicType.Bianyuan);
 					return;
@@ -314,7 +314,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	@Override
 	public void _install(int position) {
 		if(iModel.install(position)){
-			iView.fleshDownloadListsView();
+			iView.refreshDownloadListsView();
 		}
 	}
 
@@ -328,7 +328,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		// The list is redrawn, and the empty view checked, only when the model reports that a task
 		// was removed.
 		if(iModel.cancelTaskAt(position)){
-			iView.fleshDownloadListsView();
+			iView.refreshDownloadListsView();
 			if(iModel.isDownloadTaskEmpty()){
 				iView.showNoDownloadTasks();
 			}
@@ -346,7 +346,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 			
 			@Override
 			public void onDeleteDownloadTaskEnd() {
-				iView.fleshDownloadListsView();
+				iView.refreshDownloadListsView();
 				if(iModel.isDownloadTaskEmpty()){
 					iView.showNoDownloadTasks();
 				}
@@ -367,7 +367,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 				
 				@Override
 				public void onDeleteDownloadTaskEnd() {
-					iView.fleshDownloadListsView();
+					iView.refreshDownloadListsView();
 					// After cancel-all, the empty view is shown without asking the model.
 					iView.showNoDownloadTasks();
 				}
@@ -390,10 +390,10 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		case 257:
 			// A non-negative result is shown in the choose view and the list is redrawn. A
 			// negative result opens the item menu at that position.
-			int selectInexedOrStatus = iModel.toggleItemChooseMode(position);
-			if(selectInexedOrStatus>=0){
-				iView.renderChooseView(true,selectInexedOrStatus);
-				iView.fleshDownloadListsView();
+			int selectedIndexOrStatus = iModel.toggleItemChooseMode(position);
+			if(selectedIndexOrStatus>=0){
+				iView.renderChooseView(true,selectedIndexOrStatus);
+				iView.refreshDownloadListsView();
 			}else{
 				iView.showMenu(position);
 			}
@@ -421,8 +421,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 			int currentCount = parent.getCount();
 			int currentPage = currentCount / column
 					+ (currentCount % column == 0 ? 0 : 1);
-			int currentSelection = position;
-			currentSelection = currentSelection / column + 1;
+			int currentSelection = position / column + 1;
 			iView.renderSelectionText(currentSelection + "/" + currentPage);
 		}
 	}
@@ -434,7 +433,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	@Override
 	public void onAppRecodeRemove(String appRecodeId) {
 		if (iModel.removeTaskRecodeById(appRecodeId)) {
-			iView.fleshDownloadListsView();
+			iView.refreshDownloadListsView();
 			if(iModel.isDownloadTaskEmpty()){
 				iView.showNoDownloadTasks();
 			}
@@ -449,10 +448,10 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	          @Override
 	          public void run() {
 	        	  if(flag)
-	        	    iView.fleshDownloadListsView();
+	        	    iView.refreshDownloadListsView();
 	          }
 	    };
-	    UIThread.getInstance().postDeleary(run, 400);
+	    UIThread.getInstance().postDelayed(run, 400);
 	}
 
 	@Override
@@ -465,7 +464,7 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 	@Override
 	public void _updateAppState() {
 		if(iModel.updateAppState()){
-			iView.fleshRecomamds();
+			iView.refreshRecommends();
 		}
 	}
 	
@@ -475,9 +474,9 @@ public class DownloadManagerPresenter extends KeyHandler implements View.OnClick
 		// _loadDownloadTasks.
 		iModel.addTask(entry, new IDownloadManagerModel.ICallback() {
 			@Override
-			public void callback(BaseDataAdapter apapter) {
-				iView.renderDownloadTasks(apapter);
-				initAndRegistWatcher();
+			public void callback(BaseDataAdapter adapter) {
+				iView.renderDownloadTasks(adapter);
+				initAndRegisterWatcher();
 			}
 		});
 	}

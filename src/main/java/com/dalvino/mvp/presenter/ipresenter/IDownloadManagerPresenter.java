@@ -11,7 +11,7 @@ public interface IDownloadManagerPresenter {
 
     void create(IView view);
 
-    void destory();
+    void destroy();
 
     void _loadDownloadTasks();
 

@@ -14,11 +14,11 @@ public interface IDownloadManagerView extends IView {
 
     void renderDownloadTasks(BaseDataAdapter adapter);
 
-    void fleshDownloadListsView();
+    void refreshDownloadListsView();
 
     void renderRecomandApps(BaseDataAdapter adapter);
 
-    int getCurSeletion(FocusGridView view);
+    int getCurSelection(FocusGridView view);
 
     /**
      * atEdge: the focus can not go further that way.
@@ -38,5 +38,5 @@ public interface IDownloadManagerView extends IView {
 
     void showMessageByToast(String message);
 
-    void fleshRecomamds();
+    void refreshRecommends();
 }

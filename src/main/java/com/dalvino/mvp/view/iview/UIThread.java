@@ -15,7 +15,7 @@ public class UIThread {
     /**
      * Runs runnable on the main thread after delayMillis.
      */
-    public void postDeleary(Runnable runnable, int delayMillis) {
+    public void postDelayed(Runnable runnable, int delayMillis) {
         handler.postDelayed(runnable, delayMillis);
     }
 }
