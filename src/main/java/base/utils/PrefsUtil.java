@@ -135,8 +135,7 @@ public class PrefsUtil {
             try {
                 // NoSuchMethodException only when this Editor class has no public apply().
                 return SharedPreferences.Editor.class.getMethod("apply");
-            } catch (NoSuchMethodException unused) {
-                // fell through
+            } catch (NoSuchMethodException ignored) {
             }
             return null;
         }
@@ -147,12 +146,9 @@ public class PrefsUtil {
                     applyMethod.invoke(editor);
                     return;
                 }
-            } catch (IllegalArgumentException unused) {
-                // fell through
-            } catch (IllegalAccessException unused) {
-                // fell through
-            } catch (InvocationTargetException unused) {
-                // fell through
+            } catch (IllegalArgumentException ignored) {
+            } catch (IllegalAccessException ignored) {
+            } catch (InvocationTargetException ignored) {
             }
             // Reached when apply is unavailable or its reflective call threw. commit writes
             // synchronously on the calling thread.
