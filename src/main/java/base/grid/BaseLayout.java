@@ -476,15 +476,15 @@ public class BaseLayout extends RelativeLayout {
             return null;
         }
         String data = null;
-        int x1 = Integer.MAX_VALUE;
-        int y1 = Integer.MAX_VALUE;
-        int width = 0;
-        int l[] = new int[2];
-        current.getLocationInWindow(l);
+        int bestSpace = Integer.MAX_VALUE;
+        int bestStart = Integer.MAX_VALUE;
+        int bestOverlap = 0;
+        int location[] = new int[2];
+        current.getLocationInWindow(location);
         // The current view's window position is shifted by these scaled insets and its height
         // shrunk, so only that inner band is matched. Sibling positions are used unadjusted.
-        l[0] += DimenUtils.scaleWidth(51);
-        l[1] += DimenUtils.scaleHeight(38);
+        location[0] += DimenUtils.scaleWidth(51);
+        location[1] += DimenUtils.scaleHeight(38);
         int height = current.getHeight() - DimenUtils.scaleHeight(93);
         ViewGroup parent = (ViewGroup) current.getParent();
         int count = parent.getChildCount();
@@ -493,24 +493,24 @@ public class BaseLayout extends RelativeLayout {
             if (current.equals(view) || view.getTag() == null) {
                 continue;
             }
-            int ll[] = new int[2];
-            view.getLocationInWindow(ll);
-            int y = ll[1];
+            int siblingLocation[] = new int[2];
+            view.getLocationInWindow(siblingLocation);
+            int y = siblingLocation[1];
             int h = view.getHeight();
             // space 0 counts as right, while leftOf, aboveOf and belowOf require space > 0.
-            int space = ll[0] - l[0];
-            if (space >= 0 && DeviceUtil.overlaps(l[1], height, y, h)) {
-                int leng = DeviceUtil.overlapLength(l[1], height, y, h);
+            int space = siblingLocation[0] - location[0];
+            if (space >= 0 && DeviceUtil.overlaps(location[1], height, y, h)) {
+                int overlap = DeviceUtil.overlapLength(location[1], height, y, h);
                 // Smallest gap wins. On equal gaps, the sibling with the smaller top or the longer
                 // overlap wins.
-                if (space < x1 || space == x1 && (y < y1 || leng > width)) {
+                if (space < bestSpace || space == bestSpace && (y < bestStart || overlap > bestOverlap)) {
                     // The candidate is kept only if the overlap reaches half the sibling's height
                     // or half the band. With band 200 and sibling 300, an overlap of 120 passes
                     // and 80 fails. A rejected sibling does not raise the bar for farther ones.
-                    if (!(leng < h / 2) || !(leng < height / 2)) {
-                        x1 = space;
-                        y1 = y;
-                        width = leng;
+                    if (!(overlap < h / 2) || !(overlap < height / 2)) {
+                        bestSpace = space;
+                        bestStart = y;
+                        bestOverlap = overlap;
                         data = (String) view.getTag();
                     }
                 }
@@ -525,13 +525,13 @@ public class BaseLayout extends RelativeLayout {
             return null;
         }
         String data = null;
-        int x1 = Integer.MAX_VALUE;
-        int y1 = Integer.MAX_VALUE;
-        int width = 0;
-        int l[] = new int[2];
-        current.getLocationInWindow(l);
-        l[0] += DimenUtils.scaleWidth(51);
-        l[1] += DimenUtils.scaleHeight(38);
+        int bestSpace = Integer.MAX_VALUE;
+        int bestStart = Integer.MAX_VALUE;
+        int bestOverlap = 0;
+        int location[] = new int[2];
+        current.getLocationInWindow(location);
+        location[0] += DimenUtils.scaleWidth(51);
+        location[1] += DimenUtils.scaleHeight(38);
         int height = current.getHeight() - DimenUtils.scaleHeight(93);
         ViewGroup parent = (ViewGroup) current.getParent();
         int count = parent.getChildCount();
@@ -540,18 +540,18 @@ public class BaseLayout extends RelativeLayout {
             if (current.equals(view) || view.getTag() == null) {
                 continue;
             }
-            int ll[] = new int[2];
-            view.getLocationInWindow(ll);
-            int y = ll[1];
+            int siblingLocation[] = new int[2];
+            view.getLocationInWindow(siblingLocation);
+            int y = siblingLocation[1];
             int h = view.getHeight();
-            int space = l[0] - ll[0];
-            if (space > 0 && DeviceUtil.overlaps(l[1], height, y, h)) {
-                int leng = DeviceUtil.overlapLength(l[1], height, y, h);
-                if (space < x1 || space == x1 && (y < y1 || leng > width)) {
-                    if (!(leng < h / 2) || !(leng < height / 2)) {
-                        x1 = space;
-                        y1 = y;
-                        width = leng;
+            int space = location[0] - siblingLocation[0];
+            if (space > 0 && DeviceUtil.overlaps(location[1], height, y, h)) {
+                int overlap = DeviceUtil.overlapLength(location[1], height, y, h);
+                if (space < bestSpace || space == bestSpace && (y < bestStart || overlap > bestOverlap)) {
+                    if (!(overlap < h / 2) || !(overlap < height / 2)) {
+                        bestSpace = space;
+                        bestStart = y;
+                        bestOverlap = overlap;
                         data = (String) view.getTag();
                     }
                 }
@@ -566,13 +566,13 @@ public class BaseLayout extends RelativeLayout {
             return null;
         }
         String data = null;
-        int x1 = Integer.MAX_VALUE;
-        int y1 = Integer.MAX_VALUE;
-        int width = 0;
-        int l[] = new int[2];
-        current.getLocationInWindow(l);
-        l[0] += DimenUtils.scaleWidth(51);
-        l[1] += DimenUtils.scaleHeight(38);
+        int bestSpace = Integer.MAX_VALUE;
+        int bestStart = Integer.MAX_VALUE;
+        int bestOverlap = 0;
+        int location[] = new int[2];
+        current.getLocationInWindow(location);
+        location[0] += DimenUtils.scaleWidth(51);
+        location[1] += DimenUtils.scaleHeight(38);
         // Axes are swapped here: y, h and height hold x-coordinate, width and band width. Ties
         // prefer the smaller left edge.
         int height = current.getWidth() - DimenUtils.scaleWidth(101);
@@ -583,18 +583,18 @@ public class BaseLayout extends RelativeLayout {
             if (current.equals(view) || view.getTag() == null) {
                 continue;
             }
-            int ll[] = new int[2];
-            view.getLocationInWindow(ll);
-            int y = ll[0];
+            int siblingLocation[] = new int[2];
+            view.getLocationInWindow(siblingLocation);
+            int y = siblingLocation[0];
             int h = view.getWidth();
-            int space = l[1] - ll[1];
-            if (space > 0 && DeviceUtil.overlaps(l[0], height, y, h)) {
-                int leng = DeviceUtil.overlapLength(l[0], height, y, h);
-                if (space < x1 || space == x1 && (y < y1 || leng > width)) {
-                    if (!(leng < h / 2) || !(leng < height / 2)) {
-                        x1 = space;
-                        y1 = y;
-                        width = leng;
+            int space = location[1] - siblingLocation[1];
+            if (space > 0 && DeviceUtil.overlaps(location[0], height, y, h)) {
+                int overlap = DeviceUtil.overlapLength(location[0], height, y, h);
+                if (space < bestSpace || space == bestSpace && (y < bestStart || overlap > bestOverlap)) {
+                    if (!(overlap < h / 2) || !(overlap < height / 2)) {
+                        bestSpace = space;
+                        bestStart = y;
+                        bestOverlap = overlap;
                         data = (String) view.getTag();
                     }
                 }
@@ -609,13 +609,13 @@ public class BaseLayout extends RelativeLayout {
             return null;
         }
         String data = null;
-        int x1 = Integer.MAX_VALUE;
-        int y1 = Integer.MAX_VALUE;
-        int width = 0;
-        int l[] = new int[2];
-        current.getLocationInWindow(l);
-        l[0] += DimenUtils.scaleWidth(51);
-        l[1] += DimenUtils.scaleHeight(38);
+        int bestSpace = Integer.MAX_VALUE;
+        int bestStart = Integer.MAX_VALUE;
+        int bestOverlap = 0;
+        int location[] = new int[2];
+        current.getLocationInWindow(location);
+        location[0] += DimenUtils.scaleWidth(51);
+        location[1] += DimenUtils.scaleHeight(38);
         // Same swapped-axis search as aboveOf, looking downward.
         int height = current.getWidth() - DimenUtils.scaleWidth(101);
         ViewGroup parent = (ViewGroup) current.getParent();
@@ -625,19 +625,19 @@ public class BaseLayout extends RelativeLayout {
             if (current.equals(view) || view.getTag() == null) {
                 continue;
             }
-            int ll[] = new int[2];
-            view.getLocationInWindow(ll);
-            int y = ll[0];
+            int siblingLocation[] = new int[2];
+            view.getLocationInWindow(siblingLocation);
+            int y = siblingLocation[0];
             int h = view.getWidth();
-            int space = ll[1] - l[1];
-            if (space > 0 && DeviceUtil.overlaps(l[0], height, y, h)) {
-                int leng = DeviceUtil.overlapLength(l[0], height, y, h);
-                if (space < x1 || space == x1 && (y < y1 || leng > width)) {
-                    if (!(leng < h / 2) || !(leng < height / 2)) {
+            int space = siblingLocation[1] - location[1];
+            if (space > 0 && DeviceUtil.overlaps(location[0], height, y, h)) {
+                int overlap = DeviceUtil.overlapLength(location[0], height, y, h);
+                if (space < bestSpace || space == bestSpace && (y < bestStart || overlap > bestOverlap)) {
+                    if (!(overlap < h / 2) || !(overlap < height / 2)) {
 
-                        x1 = space;
-                        y1 = y;
-                        width = leng;
+                        bestSpace = space;
+                        bestStart = y;
+                        bestOverlap = overlap;
                         data = (String) view.getTag();
                     }
                 }

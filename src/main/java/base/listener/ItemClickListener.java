@@ -10,15 +10,15 @@ public interface ItemClickListener {
     /**
      * item点击事件监听
      *
-     * @param paramView 控件
+     * @param view 控件
      */
-    void onItemClick(View paramView);
+    void onItemClick(View view);
 
     /**
      * Gridview的item事件监听
      *
      * @param position  按键的焦点方向
-     * @param paramView 控件
+     * @param view 控件
      */
-    void onItemEvent(int position, View paramView);
+    void onItemEvent(int position, View view);
 }

@@ -9,16 +9,16 @@ public interface ViewClickListener {
 
     /**
      * view点击事件监听
-     * @param paramView 控件
+     * @param view 控件
      */
-    void onViewClick(View paramView);
+    void onViewClick(View view);
 
     /**
      * view事件监听
      * @param position 位置
-     * @param paramView 控件
+     * @param view 控件
      */
-    void onViewEvent(int position, View paramView);
+    void onViewEvent(int position, View view);
 
     /**
      * Callback for the back key, given the view concerned.

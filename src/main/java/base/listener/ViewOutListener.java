@@ -12,7 +12,7 @@ public interface ViewOutListener {
      * 焦点移出事件监听
      *
      * @param position  焦点移出的方向
-     * @param paramView 控件
+     * @param view 控件
      */
-    void onViewOutEvent(int position, View paramView);
+    void onViewOutEvent(int position, View view);
 }

@@ -22,48 +22,48 @@ public class BaseAdaptor extends PagerAdapter {
      * The view stays in the list after it is removed, so instantiateItem can attach it again for
      * the same position. The page itself is removed, as the list may have been cleared.
      */
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     /**
      * A page no longer in the list is dropped from the pager.
      */
     @Override
-    public int getItemPosition(Object obj) {
-        int i = this.datas.indexOf(obj);
-        return i < 0 ? POSITION_NONE : i;
+    public int getItemPosition(Object object) {
+        int position = this.datas.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     public int getCount() {
         return this.datas.size();
     }
 
-    public Object getItem(int i) {
-        return this.datas.get(i);
+    public Object getItem(int position) {
+        return this.datas.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        return this.datas.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        return this.datas.get(position);
     }
 
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public Object instantiateItem(View container, int i) {
+    public Object instantiateItem(View container, int position) {
         // ViewGroup.addView throws if the view still has a parent, so destroyItem must have
         // detached it first.
-        View view = this.datas.get(i);
+        View view = this.datas.get(position);
         ((ViewPager) container).addView(view, 0);
         // The page view itself is the key object, which is why isViewFromObject compares by
         // identity.
-        return this.datas.get(i);
+        return this.datas.get(position);
     }
 
     public void removeAll() {

@@ -3,6 +3,7 @@ package base.nview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 
 import base.listener.ViewClickListener;
@@ -19,46 +20,45 @@ public class BaseButton extends Button {
     }
 
     /**
-     * Keys are mapped on key down (action 0) only. Back (4) calls back(). D-pad 19 to 22 call
-     * onViewEvent with focus directions up 33, down 130, left 17 and right 66. Enter (66) and
-     * D-pad centre (23) call onViewClick.
+     * Keys are mapped on key down only. Back calls back(). The D-pad arrows call onViewEvent with
+     * their focus directions. Enter and D-pad centre call onViewClick.
      */
     public boolean dispatchKeyEventPreIme(KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
-            if (keyCode != 66) {
+            if (keyCode != KeyEvent.KEYCODE_ENTER) {
                 switch (keyCode) {
-                    case 4:
+                    case KeyEvent.KEYCODE_BACK:
                         if (this.listener != null) {
                             this.listener.back(this);
                             break;
                         }
                         break;
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         if (this.listener != null) {
-                            this.listener.onViewEvent(33, this);
+                            this.listener.onViewEvent(View.FOCUS_UP, this);
                             break;
                         }
                         break;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         if (this.listener != null) {
-                            this.listener.onViewEvent(130, this);
+                            this.listener.onViewEvent(View.FOCUS_DOWN, this);
                             break;
                         }
                         break;
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         if (this.listener != null) {
-                            this.listener.onViewEvent(17, this);
+                            this.listener.onViewEvent(View.FOCUS_LEFT, this);
                             break;
                         }
                         break;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         if (this.listener != null) {
-                            this.listener.onViewEvent(66, this);
+                            this.listener.onViewEvent(View.FOCUS_RIGHT, this);
                             break;
                         }
                         break;
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                         if (this.listener != null) {
                             this.listener.onViewClick(this);
                             break;

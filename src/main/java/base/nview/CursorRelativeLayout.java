@@ -22,35 +22,35 @@ import com.sony.dalvino.R;
  */
 public class CursorRelativeLayout extends RelativeLayout {
     private final String TAG;
-    private int Leftoffset;
+    private int leftOffset;
     private int bottomOffset;
     private Canvas canvas;
     private int cornerLength;
-    private Bitmap curbmp;
+    private Bitmap cursorBitmap;
     private int cursorHeight;
     private int cursorResId;
     private int cursorWidth;
     private FocusView focusView;
     private boolean isGainFocus;
     private boolean isBlockEvent;
-    private int rb;
+    private int frameBottom;
     private int rightOffset;
-    private int rl;
-    private int rr;
-    private int rt;
+    private int frameLeft;
+    private int frameRight;
+    private int frameTop;
     private int topOffset;
     private ViewClickListener viewListener;
 
     public CursorRelativeLayout(Context context) {
         super(context);
-        this.TAG = CursorRelativeLayout.class.getSimpleName().toString();
+        this.TAG = CursorRelativeLayout.class.getSimpleName();
         this.isGainFocus = false;
         this.isBlockEvent = false;
     }
 
     public CursorRelativeLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.TAG = CursorRelativeLayout.class.getSimpleName().toString();
+        this.TAG = CursorRelativeLayout.class.getSimpleName();
         this.isGainFocus = false;
         this.isBlockEvent = false;
     }
@@ -61,7 +61,7 @@ public class CursorRelativeLayout extends RelativeLayout {
      */
     private void addCursor(int cursorResId) {
         this.cursorResId = cursorResId;
-        this.curbmp = BitmapFactory.decodeResource(getResources(), cursorResId);
+        this.cursorBitmap = BitmapFactory.decodeResource(getResources(), cursorResId);
         this.focusView = new FocusView(getContext());
         this.focusView.setBackgroundResource(R.color.transparent);
         this.focusView.setVisibility(View.GONE);
@@ -69,15 +69,15 @@ public class CursorRelativeLayout extends RelativeLayout {
         this.focusView.setIFocusView(new IFocusView() {
             @Override
             public void onMyDraw(Canvas canvas) {
-                CursorRelativeLayout.this.upDateCursor(canvas);
+                CursorRelativeLayout.this.updateCursor(canvas);
             }
         });
     }
 
     // Draws the cursor bitmap as a nine-part frame: four corners, then the four edges stretched between them.
-    private void upDateCursor(Canvas canvas) {
+    private void updateCursor(Canvas canvas) {
         // Source rects cut pieces from the cursorWidth x cursorHeight bitmap. Destination rects
-        // sit on the rl/rt/rr/rb box, pushed outward by the offsets. Example: rr 300, rightOffset
+        // sit on the frameLeft/frameTop/frameRight/frameBottom box, pushed outward by the offsets. Example: frameRight 300, rightOffset
         // 10 and cornerLength 20 put the right-hand corners at x 290 to 310. The edge pieces only
         // have area when cursorWidth and cursorHeight exceed 2 x cornerLength.
         Rect rect = new Rect();
@@ -86,74 +86,74 @@ public class CursorRelativeLayout extends RelativeLayout {
         rect.top = 0;
         rect.right = cornerLength;
         rect.bottom = cornerLength;
-        rect2.left = rl - Leftoffset;
-        rect2.top = rt - topOffset;
-        rect2.right = (rl + cornerLength) - Leftoffset;
-        rect2.bottom = (rt + cornerLength) - topOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = frameLeft - leftOffset;
+        rect2.top = frameTop - topOffset;
+        rect2.right = (frameLeft + cornerLength) - leftOffset;
+        rect2.bottom = (frameTop + cornerLength) - topOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
         rect.left = cursorWidth - cornerLength;
         rect.top = 0;
         rect.right = cursorWidth;
         rect.bottom = cornerLength;
-        rect2.left = (rr - cornerLength) + rightOffset;
-        rect2.top = rt - topOffset;
-        rect2.right = rr + rightOffset;
-        rect2.bottom = (rt + cornerLength) - topOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = (frameRight - cornerLength) + rightOffset;
+        rect2.top = frameTop - topOffset;
+        rect2.right = frameRight + rightOffset;
+        rect2.bottom = (frameTop + cornerLength) - topOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
         rect.left = 0;
         rect.top = cursorHeight - cornerLength;
         rect.right = cornerLength;
         rect.bottom = cursorHeight;
-        rect2.left = rl - Leftoffset;
-        rect2.top = (rb - cornerLength) + bottomOffset;
-        rect2.right = (rl + cornerLength) - Leftoffset;
-        rect2.bottom = rb + bottomOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = frameLeft - leftOffset;
+        rect2.top = (frameBottom - cornerLength) + bottomOffset;
+        rect2.right = (frameLeft + cornerLength) - leftOffset;
+        rect2.bottom = frameBottom + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
         rect.left = cursorWidth - cornerLength;
         rect.top = cursorHeight - cornerLength;
         rect.right = cursorWidth;
         rect.bottom = cursorHeight;
-        rect2.left = (rr - cornerLength) + rightOffset;
-        rect2.top = (rb - cornerLength) + bottomOffset;
-        rect2.right = rr + rightOffset;
-        rect2.bottom = rb + bottomOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = (frameRight - cornerLength) + rightOffset;
+        rect2.top = (frameBottom - cornerLength) + bottomOffset;
+        rect2.right = frameRight + rightOffset;
+        rect2.bottom = frameBottom + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
         rect.left = 0;
         rect.top = cornerLength;
         rect.right = cornerLength;
         rect.bottom = cursorHeight - cornerLength;
-        rect2.left = rl - Leftoffset;
-        rect2.top = (rt + cornerLength) - topOffset;
-        rect2.right = (rl + cornerLength) - Leftoffset;
-        rect2.bottom = (rb - cornerLength) + bottomOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = frameLeft - leftOffset;
+        rect2.top = (frameTop + cornerLength) - topOffset;
+        rect2.right = (frameLeft + cornerLength) - leftOffset;
+        rect2.bottom = (frameBottom - cornerLength) + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
         rect.left = cornerLength;
         rect.top = 0;
         rect.right = cursorWidth - cornerLength;
         rect.bottom = cornerLength;
-        rect2.left = (rl + cornerLength) - Leftoffset;
-        rect2.top = rt - topOffset;
-        rect2.right = (rr - cornerLength) + rightOffset;
-        rect2.bottom = (rt + cornerLength) - topOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = (frameLeft + cornerLength) - leftOffset;
+        rect2.top = frameTop - topOffset;
+        rect2.right = (frameRight - cornerLength) + rightOffset;
+        rect2.bottom = (frameTop + cornerLength) - topOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
         rect.left = cursorWidth - cornerLength;
         rect.top = cornerLength;
         rect.right = cursorWidth;
         rect.bottom = cursorHeight - cornerLength;
-        rect2.left = (rr - cornerLength) + rightOffset;
-        rect2.top = (rt + cornerLength) - topOffset;
-        rect2.right = rr + rightOffset;
-        rect2.bottom = (rb - cornerLength) + bottomOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = (frameRight - cornerLength) + rightOffset;
+        rect2.top = (frameTop + cornerLength) - topOffset;
+        rect2.right = frameRight + rightOffset;
+        rect2.bottom = (frameBottom - cornerLength) + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
         rect.left = cornerLength;
         rect.top = cursorHeight - cornerLength;
         rect.right = cursorWidth - cornerLength;
         rect.bottom = cursorHeight;
-        rect2.left = (rl + cornerLength) - Leftoffset;
-        rect2.top = (rb - cornerLength) + bottomOffset;
-        rect2.right = (rr - cornerLength) + rightOffset;
-        rect2.bottom = rb + bottomOffset;
-        canvas.drawBitmap(curbmp, rect, rect2, null);
+        rect2.left = (frameLeft + cornerLength) - leftOffset;
+        rect2.top = (frameBottom - cornerLength) + bottomOffset;
+        rect2.right = (frameRight - cornerLength) + rightOffset;
+        rect2.bottom = frameBottom + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, rect, rect2, null);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CursorRelativeLayout extends RelativeLayout {
         this.cornerLength = cornerLength;
         this.cursorWidth = cursorWidth;
         this.cursorHeight = cursorHeight;
-        this.Leftoffset = leftOffset;
+        this.leftOffset = leftOffset;
         this.topOffset = topOffset;
         this.rightOffset = rightOffset;
         this.bottomOffset = bottomOffset;
@@ -178,12 +178,12 @@ public class CursorRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent keyEvent) {
-        // Back, Enter (66) and D-pad centre (23) are reported on key down before the block check.
+        // Back, Enter and D-pad centre are reported on key down before the block check.
         // They still reach the listener while events are blocked.
-        if (keyEvent.getAction() == 0 && keyEvent.getKeyCode() == 4 && this.viewListener != null) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.viewListener != null) {
             this.viewListener.back(this);
         }
-        if (keyEvent.getAction() == 0 && (keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 23)) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
             if (this.viewListener != null) {
                 this.viewListener.onViewClick(this);
             }
@@ -192,32 +192,32 @@ public class CursorRelativeLayout extends RelativeLayout {
         if (this.isBlockEvent) {
             return true;
         }
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEventPreIme(keyEvent);
         }
-        // Arrow keys 19 to 22 map to focus directions: up 33, down 130, left 17, right 66.
+        // Arrow keys map to focus directions.
         switch (keyEvent.getKeyCode()) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (this.viewListener != null) {
-                    this.viewListener.onViewEvent(33, this);
+                    this.viewListener.onViewEvent(View.FOCUS_UP, this);
                     break;
                 }
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (this.viewListener != null) {
-                    this.viewListener.onViewEvent(130, this);
+                    this.viewListener.onViewEvent(View.FOCUS_DOWN, this);
                     break;
                 }
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (this.viewListener != null) {
-                    this.viewListener.onViewEvent(17, this);
+                    this.viewListener.onViewEvent(View.FOCUS_LEFT, this);
                     break;
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (this.viewListener != null) {
-                    this.viewListener.onViewEvent(66, this);
+                    this.viewListener.onViewEvent(View.FOCUS_RIGHT, this);
                     break;
                 }
                 break;
@@ -228,15 +228,15 @@ public class CursorRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Any touch down (action 0) counts as a click. The event is then dispatched as usual.
-        if (motionEvent.getAction() == 0 && this.viewListener != null) {
+        // Any touch down counts as a click. The event is then dispatched as usual.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.viewListener != null) {
             this.viewListener.onViewClick(this);
         }
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    public int getRb() {
-        return this.rb;
+    public int getFrameBottom() {
+        return this.frameBottom;
     }
 
     public boolean isBlockEvent() {
@@ -261,11 +261,11 @@ public class CursorRelativeLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The frame's top-left is the layout origin and its right edge is the measured width, not the offered size. The
-        // bottom edge rb is not set here; it stays as setRb left it, which is 0 until setRb is
+        // bottom edge frameBottom is not set here; it stays as setFrameBottom left it, which is 0 until setFrameBottom is
         // called.
-        this.rl = 0;
-        this.rt = 0;
-        this.rr = getMeasuredWidth();
+        this.frameLeft = 0;
+        this.frameTop = 0;
+        this.frameRight = getMeasuredWidth();
     }
 
     public void setBlockEvent(boolean isBlockEvent) {
@@ -276,9 +276,9 @@ public class CursorRelativeLayout extends RelativeLayout {
         this.viewListener = viewListener;
     }
 
-    public void setRb(int rb) {
-        // The value is stored after DimenUtils.scale, so callers pass an unscaled value and getRb
+    public void setFrameBottom(int frameBottom) {
+        // The value is stored after DimenUtils.scale, so callers pass an unscaled value and getFrameBottom
         // returns the scaled one.
-        this.rb = DimenUtils.scale(rb);
+        this.frameBottom = DimenUtils.scale(frameBottom);
     }
 }

@@ -36,7 +36,7 @@ public abstract class DalsariaBaseRelativeLayout extends RelativeLayout {
     }
 
     public interface OnChildFocusChangeListener {
-        void onChildFocusChangeListener(View view, boolean z);
+        void onChildFocusChangeListener(View view, boolean hasFocus);
     }
 
     public interface OnChildSelectListener {
@@ -91,23 +91,23 @@ public abstract class DalsariaBaseRelativeLayout extends RelativeLayout {
     protected void bindEvent() {
         if (getChildCount() > 0) {
             for (int i = 0; i < getChildCount(); i++) {
-                View childAt = getChildAt(i);
-                childAt.setOnFocusChangeListener(new OnFocusChangeListener() {
-                    public void onFocusChange(View view, boolean z) {
+                View child = getChildAt(i);
+                child.setOnFocusChangeListener(new OnFocusChangeListener() {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         // On gain, the subclass hook runs before the select callback. On loss,
                         // only the hook runs.
-                        if (z) {
+                        if (hasFocus) {
                             DalsariaBaseRelativeLayout.this.childHasFocus(view);
                             DalsariaBaseRelativeLayout.this.callbackItemSelected(view);
                         } else {
                             DalsariaBaseRelativeLayout.this.childLoseFocus(view);
                         }
                         // This reports the layout's own hasFocus(), which can differ from the
-                        // child's flag z.
+                        // child's own flag.
                         DalsariaBaseRelativeLayout.this.callbackItemFocusChange(view, DalsariaBaseRelativeLayout.this.hasFocus());
                     }
                 });
-                childAt.setOnClickListener(new OnClickListener() {
+                child.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         // A touch was already reported on its up event.
                         if (!view.isInTouchMode()) {
@@ -115,11 +115,11 @@ public abstract class DalsariaBaseRelativeLayout extends RelativeLayout {
                         }
                     }
                 });
-                childAt.setOnTouchListener(new OnTouchListener() {
+                child.setOnTouchListener(new OnTouchListener() {
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        // Action 1 is touch up. Returning false leaves the event to the child's
-                        // normal handling; its click listener skips touches.
-                        if (motionEvent.getAction() == 1) {
+                        // Returning false leaves the event to the child's normal handling; its
+                        // click listener skips touches.
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             DalsariaBaseRelativeLayout.this.callbackItemClick(view);
                         }
                         return false;
@@ -150,9 +150,9 @@ public abstract class DalsariaBaseRelativeLayout extends RelativeLayout {
         }
     }
 
-    protected void callbackItemFocusChange(View view, boolean z) {
+    protected void callbackItemFocusChange(View view, boolean hasFocus) {
         if (this.onChildFocusChangeListener != null) {
-            this.onChildFocusChangeListener.onChildFocusChangeListener(view, z);
+            this.onChildFocusChangeListener.onChildFocusChangeListener(view, hasFocus);
         }
     }
 

@@ -30,12 +30,12 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
      * Android's View already defines TAG-free getters; this field shadows nothing and is only a
      * label derived from the class name.
      */
-    private final String TAG = DalsariaMoveLayout.class.getSimpleName().toString();
+    private final String TAG = DalsariaMoveLayout.class.getSimpleName();
 
     private Scroller scroller;
     private Canvas canvas;
     private int cursorResId;
-    private Bitmap curbmp;
+    private Bitmap cursorBitmap;
     /**
      * Number of steps the cursor slide is split into; also sets the scale animation length
      * together with sleep.
@@ -57,7 +57,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     private volatile int moveCount;
     //动态draw which增加的边框
     private int cornerLength;// 原边框的长度
-    private int scaledCornetLength; // 缩放到的长度
+    private int scaledCornerLength; // 缩放到的长度
     //分别为原图的大小 宽 和 高
     private int cursorWidth;
     private int cursorHeight;
@@ -65,7 +65,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     private int screenWidth;
     private int screenHeight;
     //边框对于 组件x轴的偏移量
-    private int Leftoffset;
+    private int leftOffset;
     //边框对于 组件y轴的偏移量
     private int topOffset;
     //边框对于 组件x轴的偏移量
@@ -124,7 +124,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
      */
     private void addCursor(int resid) {
         this.cursorResId = resid;
-        curbmp = BitmapFactory.decodeResource(getResources(), resid);
+        cursorBitmap = BitmapFactory.decodeResource(getResources(), resid);
         focusView = new FocusView(getContext());
         focusView.setTag(FOCUSVIEW_TAG);
         focusView.setBackgroundResource(R.color.transparent);
@@ -133,7 +133,7 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
             @Override
             public void onMyDraw(Canvas canvas) {
                 if (!isFocusOut) {
-                    upDateCursor(canvas);
+                    updateCursor(canvas);
                 }
             }
         });
@@ -143,29 +143,29 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     /**
      * 按四个角和四条边分块绘制边框
      */
-    private void upDateCursor(Canvas canvas) {
+    private void updateCursor(Canvas canvas) {
         //边框左上角图片的位置
         src.left = 0;
         src.top = 0;
         src.right = cornerLength;
         src.bottom = cornerLength;
         //边框左上角在画布上的位置
-        dst.left = posLeft - Leftoffset;
+        dst.left = posLeft - leftOffset;
         dst.top = posTop - topOffset;
-        dst.right = posLeft + scaledCornetLength - Leftoffset;
-        dst.bottom = posTop + scaledCornetLength - topOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        dst.right = posLeft + scaledCornerLength - leftOffset;
+        dst.bottom = posTop + scaledCornerLength - topOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
 
         //边框右上角图片的位置
         src.left = cursorWidth - cornerLength;
         src.top = 0;
         src.right = cursorWidth;
         src.bottom = cornerLength;
-        dst.left = posRight - scaledCornetLength + rightOffset;
+        dst.left = posRight - scaledCornerLength + rightOffset;
         dst.top = posTop - topOffset;
         dst.right = posRight + rightOffset;
-        dst.bottom = posTop + scaledCornetLength - topOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        dst.bottom = posTop + scaledCornerLength - topOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
 
         //边框左下角图片的位置
         src.left = 0;
@@ -173,11 +173,11 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         src.right = cornerLength;
         src.bottom = cursorHeight;
         //边框左下角在画布上的位置
-        dst.left = posLeft - Leftoffset;
-        dst.top = posBottom - scaledCornetLength + bottomOffset;
-        dst.right = posLeft + scaledCornetLength - Leftoffset;
+        dst.left = posLeft - leftOffset;
+        dst.top = posBottom - scaledCornerLength + bottomOffset;
+        dst.right = posLeft + scaledCornerLength - leftOffset;
         dst.bottom = posBottom + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
 
         //边框右下角图片的位置
         src.left = cursorWidth - cornerLength;
@@ -185,11 +185,11 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         src.right = cursorWidth;
         src.bottom = cursorHeight;
         //边框右下角在画布上的位置
-        dst.left = posRight - scaledCornetLength + rightOffset;
-        dst.top = posBottom - scaledCornetLength + bottomOffset;
+        dst.left = posRight - scaledCornerLength + rightOffset;
+        dst.top = posBottom - scaledCornerLength + bottomOffset;
         dst.right = posRight + rightOffset;
         dst.bottom = posBottom + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
 
         //边框左边中间的位置
         src.left = 0;
@@ -197,11 +197,11 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         src.right = cornerLength;
         src.bottom = cursorHeight - cornerLength;
         //边框左边中间部分在画布上的位置
-        dst.left = posLeft - Leftoffset;
-        dst.top = posTop + scaledCornetLength - topOffset;
-        dst.right = posLeft + scaledCornetLength - Leftoffset;
-        dst.bottom = posBottom - scaledCornetLength + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        dst.left = posLeft - leftOffset;
+        dst.top = posTop + scaledCornerLength - topOffset;
+        dst.right = posLeft + scaledCornerLength - leftOffset;
+        dst.bottom = posBottom - scaledCornerLength + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
 
         //边框上边中间位置
         src.left = cornerLength;
@@ -209,11 +209,11 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         src.right = cursorWidth - cornerLength;
         src.bottom = cornerLength;
         //边框上边中间部分在画布上的位置
-        dst.left = posLeft + scaledCornetLength - Leftoffset;
+        dst.left = posLeft + scaledCornerLength - leftOffset;
         dst.top = posTop - topOffset;
-        dst.right = posRight - scaledCornetLength + rightOffset;
-        dst.bottom = posTop + scaledCornetLength - topOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        dst.right = posRight - scaledCornerLength + rightOffset;
+        dst.bottom = posTop + scaledCornerLength - topOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
 
         //边框右边中间位置
         src.left = cursorWidth - cornerLength;
@@ -221,22 +221,22 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         src.right = cursorWidth;
         src.bottom = cursorHeight - cornerLength;
         //边框右边中间部分在画布上的位置
-        dst.left = posRight - scaledCornetLength + rightOffset;
-        dst.top = posTop + scaledCornetLength - topOffset;
+        dst.left = posRight - scaledCornerLength + rightOffset;
+        dst.top = posTop + scaledCornerLength - topOffset;
         dst.right = posRight + rightOffset;
-        dst.bottom = posBottom - scaledCornetLength + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        dst.bottom = posBottom - scaledCornerLength + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
 
         //边框下边中间位置
         src.left = cornerLength;
         src.top = cursorHeight - cornerLength;
         src.right = cursorWidth - cornerLength;
         src.bottom = cursorHeight;
-        dst.left = posLeft + scaledCornetLength - Leftoffset;
-        dst.top = posBottom - scaledCornetLength + bottomOffset;
-        dst.right = posRight - scaledCornetLength + rightOffset;
+        dst.left = posLeft + scaledCornerLength - leftOffset;
+        dst.top = posBottom - scaledCornerLength + bottomOffset;
+        dst.right = posRight - scaledCornerLength + rightOffset;
         dst.bottom = posBottom + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, null);
+        canvas.drawBitmap(cursorBitmap, src, dst, null);
     }
 
     /**
@@ -251,22 +251,22 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
             focusView.setVisibility(VISIBLE);
         }
         //当前组件缩放后每边的增量
-        float ff = (scaleRate - 1) * (view.getRight() - view.getLeft()) / 2;
-        float ff1 = (scaleRate - 1) * (view.getBottom() - view.getTop()) / 2;
+        float growX = (scaleRate - 1) * (view.getRight() - view.getLeft()) / 2;
+        float growY = (scaleRate - 1) * (view.getBottom() - view.getTop()) / 2;
         //当前组件的缩放 改变 边框大小的计算
-        targetLeft = (int) (view.getLeft() - ff);
-        targetTop = (int) (view.getTop() - ff1);
-        targetRight = (int) (view.getRight() + ff);
-        targetBottom = (int) (view.getBottom() + ff1);
+        targetLeft = (int) (view.getLeft() - growX);
+        targetTop = (int) (view.getTop() - growY);
+        targetRight = (int) (view.getRight() + growX);
+        targetBottom = (int) (view.getBottom() + growY);
 
         //上个组件的缩放 改变 边框大小的计算
-        float f2 = (scaleRate - 1) * (lastRight - lastLeft) / 2;
-        float f3 = (scaleRate - 1) * (lastBottom - lastTop) / 2;
+        float lastGrowX = (scaleRate - 1) * (lastRight - lastLeft) / 2;
+        float lastGrowY = (scaleRate - 1) * (lastBottom - lastTop) / 2;
         //设置边框大小
-        lastLeft = (int) (lastLeft - f2);
-        lastTop = (int) (lastTop - f3);
-        lastRight = (int) (lastRight + f2);
-        lastBottom = (int) (lastBottom + f3);
+        lastLeft = (int) (lastLeft - lastGrowX);
+        lastTop = (int) (lastTop - lastGrowY);
+        lastRight = (int) (lastRight + lastGrowX);
+        lastBottom = (int) (lastBottom + lastGrowY);
         //计算坐标步骤
         stepLeft = (targetLeft - lastLeft) / count;
         stepTop = (targetTop - lastTop) / count;
@@ -432,10 +432,10 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
         recordChild();
         initFocus();
         this.cornerLength = cornerLength;
-        this.scaledCornetLength = cornerLength;
+        this.scaledCornerLength = cornerLength;
         this.cursorWidth = cursorWidth;
         this.cursorHeight = cursorHeight;
-        this.Leftoffset = leftOffset;
+        this.leftOffset = leftOffset;
         this.topOffset = topOffset;
         this.rightOffset = rightOffset;
         this.bottomOffset = bottomOffset;
@@ -444,9 +444,9 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
 
     public void bind(int resId, int cornerLength, int scaledCornerlength, int cursorWidth, int cursorHeight,
                      int leftOffset, int topOffset, int rightOffset, int bottomOffset) {
-        // Binds with scaledCornetLength equal to cornerLength, then overrides it.
+        // Binds with scaledCornerLength equal to cornerLength, then overrides it.
         bind(resId, cornerLength, cursorWidth, cursorHeight, leftOffset, topOffset, rightOffset, bottomOffset);
-        this.scaledCornetLength = scaledCornerlength;
+        this.scaledCornerLength = scaledCornerlength;
     }
 
     private void recordChild() {
@@ -526,12 +526,12 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     }
 
     /**
-     * Every item except paramView becomes unfocusable, so focus coming back into the layout can
-     * only land on paramView.
+     * Every item except view becomes unfocusable, so focus coming back into the layout can
+     * only land on view.
      */
-    public void recordView(View paramView) {
+    public void recordView(View view) {
         for (int i = 0; i < childArray.size(); i++) {
-            if (paramView != childArray.get(i))
+            if (view != childArray.get(i))
                 childArray.get(i).setFocusable(false);
         }
         this.isChildAllFocus = false;
@@ -792,16 +792,16 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            pressX = paramMotionEvent.getX();
-            pressY = paramMotionEvent.getY();
-            downX = paramMotionEvent.getX();
-            downY = paramMotionEvent.getY();
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            pressX = event.getX();
+            pressY = event.getY();
+            downX = event.getX();
+            downY = event.getY();
         }
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-            moveX = paramMotionEvent.getX();
-            moveY = paramMotionEvent.getY();
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            moveX = event.getX();
+            moveY = event.getY();
             if ((Math.abs(moveX - downX) <= 10f)) {
                 // 移动范围小于10 认为未移动
             } else {
@@ -820,20 +820,20 @@ public class DalsariaMoveLayout extends DalsariaBaseRelativeLayout {
             }
 
         }
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-            upX = paramMotionEvent.getX();
-            upY = paramMotionEvent.getY();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            upX = event.getX();
+            upY = event.getY();
             // A release more than 20 px from the press point is treated as a drag and reaches the
             // children as a cancel, so they receive no click and are released.
             if (Math.abs(pressX - upX) <= 20f) {
 
             } else {
-                paramMotionEvent.setAction(MotionEvent.ACTION_CANCEL);
-                super.dispatchTouchEvent(paramMotionEvent);
+                event.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(event);
                 return true;
             }
         }
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(event);
     }
 
     public boolean isScale() {

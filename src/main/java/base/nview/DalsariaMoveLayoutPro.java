@@ -61,13 +61,13 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     // 没有焦点框的view集合
     private List<View> noShowFocusViews;
     // 滚动到初始位置的view集合
-    private List<View> needScrollToOrignialViews;
+    private List<View> needScrollToOriginalViews;
     // 焦点框脚的长度
     private int cornerLength;
     /**
      * Drawn size of each corner. The eight-argument bind resets it to cornerLength.
      */
-    private int scaledCornetLength;
+    private int scaledCornerLength;
     // f方块的画笔
     private Paint paint = null;
     // 焦点view
@@ -95,15 +95,15 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     // 缩放系数
     private float scaleRate = 1.0f;
     // 图片对象
-    private Bitmap curbmp;
+    private Bitmap cursorBitmap;
     private int cursorResId;
     // 内容的宽高
     private int contentWidth;
-    private int contentHeignt;
+    private int contentHeight;
     // 间隔时间
     private int sleep = 20;
     // 偏移量
-    private int Leftoffset;
+    private int leftOffset;
     private int rightOffset;
     private int bottomOffset;
     private int topOffset;
@@ -157,33 +157,33 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
      * @param view
      */
     public void addToScrollToEdgeViewList(View view) {
-        if (needScrollToOrignialViews.contains(view)) {
+        if (needScrollToOriginalViews.contains(view)) {
             return;
         }
-        needScrollToOrignialViews.add(view);
+        needScrollToOriginalViews.add(view);
     }
 
     /**
-     * Delegates first because the eight-argument bind resets scaledCornetLength to cornerLength;
+     * Delegates first because the eight-argument bind resets scaledCornerLength to cornerLength;
      * assigning it before that call would be overwritten.
      */
-    public void bind(int resId, int cornerLength, int scaledCornetLength, int cursorWidth, int cursorHeight,
-                     int Leftoffset, int topOffset, int rightOffset, int bottomOffset) {
-        bind(resId, cornerLength, cursorWidth, cursorHeight, Leftoffset, topOffset, rightOffset, bottomOffset);
-        this.scaledCornetLength = scaledCornetLength;
+    public void bind(int resId, int cornerLength, int scaledCornerLength, int cursorWidth, int cursorHeight,
+                     int leftOffset, int topOffset, int rightOffset, int bottomOffset) {
+        bind(resId, cornerLength, cursorWidth, cursorHeight, leftOffset, topOffset, rightOffset, bottomOffset);
+        this.scaledCornerLength = scaledCornerLength;
     }
 
     public void bind(int resId, int cornerLength, int cursorWidth, int cursorHeight,
-                     int Leftoffset, int topOffset, int rightOffset, int bottomOffset) {
+                     int leftOffset, int topOffset, int rightOffset, int bottomOffset) {
 
         super.registCallBacks();
         addCursor(resId);
         initFocus();
         this.cornerLength = cornerLength;
         this.cursorWidth = cursorWidth;
-        this.scaledCornetLength = cornerLength;
+        this.scaledCornerLength = cornerLength;
         this.cursorHeight = cursorHeight;
-        this.Leftoffset = Leftoffset;
+        this.leftOffset = leftOffset;
         this.topOffset = topOffset;
         this.rightOffset = rightOffset;
         this.bottomOffset = bottomOffset;
@@ -421,8 +421,8 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
             scroller = new Scroller(getContext());
             addView(focusView);
             hideFocusView();
-            if (curbmp != null) {
-                curbmp = BitmapFactory.decodeResource(getResources(), cursorResId);
+            if (cursorBitmap != null) {
+                cursorBitmap = BitmapFactory.decodeResource(getResources(), cursorResId);
             }
         }
     }
@@ -455,8 +455,8 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
                 if (contentWidth < right) {
                     contentWidth = right;
                 }
-                if (contentHeignt < bottom) {
-                    contentHeignt = bottom;
+                if (contentHeight < bottom) {
+                    contentHeight = bottom;
                 }
 
             }
@@ -465,11 +465,11 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
             // The frame view spans the whole content plus margins, so it can draw around any
             // child.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth + leftMargin
-                    + rightMargin, contentHeignt + topMargin + bottomMargin);
+                    + rightMargin, contentHeight + topMargin + bottomMargin);
             focusView.setLayoutParams(params);
             focusView.setBackgroundResource(R.color.transparent);
         }
-        super.onMeasure(contentWidth + leftMargin + rightMargin, contentHeignt + topMargin + bottomMargin);
+        super.onMeasure(contentWidth + leftMargin + rightMargin, contentHeight + topMargin + bottomMargin);
     }
 
     public void setBottomMargin(int bottomMargin) {
@@ -478,7 +478,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
 
     public void setContentSize(int contentWidth, int contentHeight) {
         // Sets a starting size; onMeasure only enlarges it.
-        this.contentHeignt = contentHeight;
+        this.contentHeight = contentHeight;
         this.contentWidth = contentWidth;
     }
 
@@ -603,7 +603,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
 
     private void addCursor(int mCursorImgRID) {
         cursorResId = mCursorImgRID;
-        curbmp = BitmapFactory.decodeResource(getResources(), mCursorImgRID);
+        cursorBitmap = BitmapFactory.decodeResource(getResources(), mCursorImgRID);
         initFloatView();
     }
 
@@ -634,13 +634,13 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
             return false;
         } else {
             view.getLocationOnScreen(itemLocationInScreen);
-            if (itemLocationInScreen[0] < 0 || needScrollToOrignialViews.contains(view)) {
+            if (itemLocationInScreen[0] < 0 || needScrollToOriginalViews.contains(view)) {
                 int currX = scroller.getCurrX();
                 // For listed views, subtracting view.getLeft() makes the offset return the scroll
                 // toward x = 0. Within 30 px of the origin it snaps exactly to 0. For example, at
                 // currX 400 with offset -100 and leftMargin 40, the scroll moves by -140.
                 int horizTranslate = itemLocationInScreen[0] - (int) getX()
-                        - (needScrollToOrignialViews.contains(view) ? view.getLeft() : 0);
+                        - (needScrollToOriginalViews.contains(view) ? view.getLeft() : 0);
                 if (Math.abs(currX + horizTranslate) < 30) {
                     horizTranslate = -currX;
                 } else if (Math.abs(horizTranslate) + leftMargin > currX) {
@@ -726,8 +726,8 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     }
 
     private void dispose() {
-        if (curbmp != null && !curbmp.isRecycled()) {
-            curbmp.recycle();
+        if (cursorBitmap != null && !cursorBitmap.isRecycled()) {
+            cursorBitmap.recycle();
         }
         // Runs on detach. With the scroller cleared, computeScroll's null check stops further
         // scrolling; onAttachedToWindow makes it anew.
@@ -812,7 +812,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
         paint = new Paint();
         paint.setAlpha(255);
         noShowFocusViews = new ArrayList<View>();
-        needScrollToOrignialViews = new ArrayList<View>();
+        needScrollToOriginalViews = new ArrayList<View>();
         scroller = new Scroller(getContext());
         setClipChildren(false);
         setClipToPadding(false);
@@ -838,8 +838,8 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
                 public void onMyDraw(Canvas canvas) {
                     // The bitmap frame takes priority when both a bitmap and a nine-patch have
                     // been bound.
-                    if (curbmp != null) {
-                        upDateCursor(canvas);
+                    if (cursorBitmap != null) {
+                        updateCursor(canvas);
                     } else if (ninePatchDrawable != null) {
                         updateCursor(canvas, pl, pt, pr - pl, pb - pt);
                     }
@@ -893,90 +893,90 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
      *
      * @param canvas
      */
-    private void upDateCursor(Canvas canvas) {
+    private void updateCursor(Canvas canvas) {
 
         // 左上角
         src.left = 0;
         src.top = 0;
         src.bottom = src.right = cornerLength;
         // Offsets push each piece outward from the focused rectangle. For example, with
-        // cornerLength 20 and scaledCornetLength 30, the source square (0,0,20,20) is drawn as a
+        // cornerLength 20 and scaledCornerLength 30, the source square (0,0,20,20) is drawn as a
         // 30×30 square.
-        dst.left = pl - Leftoffset;
+        dst.left = pl - leftOffset;
         dst.top = pt - topOffset;
-        dst.right = pl + scaledCornetLength - Leftoffset;
-        dst.bottom = pt + scaledCornetLength - topOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        dst.right = pl + scaledCornerLength - leftOffset;
+        dst.bottom = pt + scaledCornerLength - topOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // 右上角
         src.left = cursorWidth - cornerLength;
         src.top = 0;
         src.right = cursorWidth;
         src.bottom = cornerLength;
-        dst.left = pr - scaledCornetLength + rightOffset;
+        dst.left = pr - scaledCornerLength + rightOffset;
         dst.top = pt - topOffset;
         dst.right = pr + rightOffset;
-        dst.bottom = pt + scaledCornetLength - topOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        dst.bottom = pt + scaledCornerLength - topOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // 左下角
         src.left = 0;
         src.top = cursorHeight - cornerLength;
         src.right = cornerLength;
         src.bottom = cursorHeight;
-        dst.left = pl - Leftoffset;
-        dst.top = pb - scaledCornetLength + bottomOffset;
-        dst.right = pl + scaledCornetLength - Leftoffset;
+        dst.left = pl - leftOffset;
+        dst.top = pb - scaledCornerLength + bottomOffset;
+        dst.right = pl + scaledCornerLength - leftOffset;
         dst.bottom = pb + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // 右下角
         src.left = cursorWidth - cornerLength;
         src.top = cursorHeight - cornerLength;
         src.right = cursorWidth;
         src.bottom = cursorHeight;
-        dst.left = pr - scaledCornetLength + rightOffset;
-        dst.top = pb - scaledCornetLength + bottomOffset;
+        dst.left = pr - scaledCornerLength + rightOffset;
+        dst.top = pb - scaledCornerLength + bottomOffset;
         dst.right = pr + rightOffset;
         dst.bottom = pb + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // 左边
         src.left = 0;
         src.top = cornerLength;
         src.right = cornerLength;
         src.bottom = cursorHeight - cornerLength;
-        dst.left = pl - Leftoffset;
-        dst.top = pt + scaledCornetLength - topOffset;
-        dst.right = pl + scaledCornetLength - Leftoffset;
-        dst.bottom = pb - scaledCornetLength + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        dst.left = pl - leftOffset;
+        dst.top = pt + scaledCornerLength - topOffset;
+        dst.right = pl + scaledCornerLength - leftOffset;
+        dst.bottom = pb - scaledCornerLength + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // 上边
         src.left = cornerLength;
         src.top = 0;
         src.right = cursorWidth - cornerLength;
         src.bottom = cornerLength;
-        dst.left = pl + scaledCornetLength - Leftoffset;
+        dst.left = pl + scaledCornerLength - leftOffset;
         dst.top = pt - topOffset;
-        dst.right = pr - scaledCornetLength + rightOffset;
-        dst.bottom = pt + scaledCornetLength - topOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        dst.right = pr - scaledCornerLength + rightOffset;
+        dst.bottom = pt + scaledCornerLength - topOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // 右边
         src.left = cursorWidth - cornerLength;
         src.top = cornerLength;
         src.right = cursorWidth;
         src.bottom = cursorHeight - cornerLength;
-        dst.left = pr - scaledCornetLength + rightOffset;
-        dst.top = pt + scaledCornetLength - topOffset;
+        dst.left = pr - scaledCornerLength + rightOffset;
+        dst.top = pt + scaledCornerLength - topOffset;
         dst.right = pr + rightOffset;
-        dst.bottom = pb - scaledCornetLength + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        dst.bottom = pb - scaledCornerLength + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // 底部
         src.left = cornerLength;
         src.top = cursorHeight - cornerLength;
         src.right = cursorWidth - cornerLength;
         src.bottom = cursorHeight;
-        dst.left = pl + scaledCornetLength - Leftoffset;
-        dst.top = pb - scaledCornetLength + bottomOffset;
-        dst.right = pr - scaledCornetLength + rightOffset;
+        dst.left = pl + scaledCornerLength - leftOffset;
+        dst.top = pb - scaledCornerLength + bottomOffset;
+        dst.right = pr - scaledCornerLength + rightOffset;
         dst.bottom = pb + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
         // The center slice is drawn only when setDrawFloatViewMiddleRect(true) was called.
         if (!isDrawFloatViewMiddleRect) {
             return;
@@ -986,11 +986,11 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
         src.top = cornerLength;
         src.right = cursorWidth - cornerLength;
         src.bottom = cursorHeight - cornerLength;
-        dst.left = pl + scaledCornetLength - Leftoffset;
-        dst.top = pt + scaledCornetLength - topOffset;
-        dst.right = pr - scaledCornetLength + rightOffset;
-        dst.bottom = pb - scaledCornetLength + bottomOffset;
-        canvas.drawBitmap(curbmp, src, dst, paint);
+        dst.left = pl + scaledCornerLength - leftOffset;
+        dst.top = pt + scaledCornerLength - topOffset;
+        dst.right = pr - scaledCornerLength + rightOffset;
+        dst.bottom = pb - scaledCornerLength + bottomOffset;
+        canvas.drawBitmap(cursorBitmap, src, dst, paint);
     }
 
     private void updateCursor(Canvas canvas, int l, int t, int width, int height) {

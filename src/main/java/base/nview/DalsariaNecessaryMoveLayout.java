@@ -26,17 +26,17 @@ import com.sony.dalvino.R;
  */
 public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 	
-	private final String TAG = DalsariaNecessaryMoveLayout.class.getSimpleName().toString();	
+	private final String TAG = DalsariaNecessaryMoveLayout.class.getSimpleName();	
 	
 	// 浮标的角的宽度
 	private int cornerLength;	
 	
 	// 经过缩放后的浮标角的宽度
-	private int scaledCornetLength;	
+	private int scaledCornerLength;	
 	// 浮标的长宽
 	private int cursorWidth;
 	private int cursorHeight;
-	private Bitmap curbmp;
+	private Bitmap cursorBitmap;
 	private Canvas canvas;
 	private double count=20;
 	//睡眠时间
@@ -107,7 +107,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		// The overlay is tagged FOCUSVIEW_TAG so that recordChild and onMeasure skip it. It is
 		// added last, so item indices stay 0..n-1.
 		cursorResId = cursors;
-		curbmp=BitmapFactory.decodeResource(getResources(),cursorResId);
+		cursorBitmap=BitmapFactory.decodeResource(getResources(),cursorResId);
 		focusView = new FocusView(getContext());
 		focusView.setTag(FOCUSVIEW_TAG);
 		focusView.setBackgroundResource(R.color.transparent);
@@ -117,7 +117,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 			public void onMyDraw(Canvas canvas) {
 				// Draws only while focus is on an item; after focus leaves, the overlay stays
 				// blank.
-				if(!isFocusOut) upDateCursor(canvas);
+				if(!isFocusOut) updateCursor(canvas);
 			}
 		});
 	}
@@ -161,12 +161,12 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 	}
 
 	//当焦点在item上，每次都将焦点系在item四周
-	private void upDateCursor(Canvas canvas) {
+	private void updateCursor(Canvas canvas) {
 		// Nine-slice draw: corners are cornerLength squares cut from the bitmap and drawn at
-		// scaledCornetLength. Edges stretch between the corners, and the centre is never drawn, so
+		// scaledCornerLength. Edges stretch between the corners, and the centre is never drawn, so
 		// the item shows through. Left/top offsets are subtracted and right/bottom offsets added,
 		// pushing the frame outward. For example, focusLeft 100, leftOffset 8 and
-		// scaledCornetLength 20 put the top-left corner at x 92..112.
+		// scaledCornerLength 20 put the top-left corner at x 92..112.
 		Logger.debug("tt", "draw");
 		
 		// -- left top
@@ -175,20 +175,20 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		src.bottom =src.right = cornerLength;
 		dst.left = focusLeft - leftOffset;
 		dst.top  = focusTop  - topOffset;
-		dst.right= focusLeft  + scaledCornetLength - leftOffset;
-		dst.bottom = focusTop + scaledCornetLength - topOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		dst.right= focusLeft  + scaledCornerLength - leftOffset;
+		dst.bottom = focusTop + scaledCornerLength - topOffset;
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 		
 		// -- right top
 		src.left = cursorWidth-cornerLength;
 		src.top = 0;
 		src.right = cursorWidth;
 		src.bottom = cornerLength;
-		dst.left = focusRight - scaledCornetLength + rightOffset;
+		dst.left = focusRight - scaledCornerLength + rightOffset;
 		dst.top = focusTop - topOffset;
 		dst.right = focusRight + rightOffset;
-		dst.bottom = focusTop +scaledCornetLength - topOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		dst.bottom = focusTop +scaledCornerLength - topOffset;
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 		
 		// -- left bottom
 		src.left = 0;
@@ -196,21 +196,21 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		src.right = cornerLength;
 		src.bottom = cursorHeight;
 		dst.left = focusLeft - leftOffset;
-		dst.top  = focusBottom - scaledCornetLength + bottomOffset;
-		dst.right = focusLeft - leftOffset + scaledCornetLength;
+		dst.top  = focusBottom - scaledCornerLength + bottomOffset;
+		dst.right = focusLeft - leftOffset + scaledCornerLength;
 		dst.bottom = focusBottom + bottomOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 		
 		// -- right bottom
 		src.left = cursorWidth-cornerLength;
 		src.top = cursorHeight-cornerLength;
 		src.right = cursorWidth;
 		src.bottom = cursorHeight;
-		dst.left = focusRight - scaledCornetLength + rightOffset;
-		dst.top = focusBottom - scaledCornetLength + bottomOffset;
+		dst.left = focusRight - scaledCornerLength + rightOffset;
+		dst.top = focusBottom - scaledCornerLength + bottomOffset;
 		dst.right = focusRight + rightOffset;
 		dst.bottom = focusBottom + bottomOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 		
 		// -- left
 		src.left = 0;
@@ -218,43 +218,43 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		src.right = cornerLength;
 		src.bottom = cursorHeight-cornerLength;
 		dst.left = focusLeft - leftOffset;
-		dst.top = focusTop + scaledCornetLength - topOffset;
-		dst.right = focusLeft + scaledCornetLength - leftOffset;
-		dst.bottom = focusBottom - scaledCornetLength + bottomOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		dst.top = focusTop + scaledCornerLength - topOffset;
+		dst.right = focusLeft + scaledCornerLength - leftOffset;
+		dst.bottom = focusBottom - scaledCornerLength + bottomOffset;
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 		
 		// -- top
 		src.left = cornerLength;
 		src.top = 0;
 		src.right = cursorWidth-cornerLength;
 		src.bottom = cornerLength;
-		dst.left = focusLeft + scaledCornetLength - leftOffset;
+		dst.left = focusLeft + scaledCornerLength - leftOffset;
 		dst.top = focusTop - topOffset;
-		dst.right = focusRight - scaledCornetLength + rightOffset;
-		dst.bottom = focusTop + scaledCornetLength - topOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		dst.right = focusRight - scaledCornerLength + rightOffset;
+		dst.bottom = focusTop + scaledCornerLength - topOffset;
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 		
 		// -- right
 		src.left = cursorWidth-cornerLength;
 		src.top = cornerLength;
 		src.right = cursorWidth;
 		src.bottom = cursorHeight-cornerLength;
-		dst.left = focusRight - scaledCornetLength + rightOffset;
-		dst.top = focusTop + scaledCornetLength - topOffset;
+		dst.left = focusRight - scaledCornerLength + rightOffset;
+		dst.top = focusTop + scaledCornerLength - topOffset;
 		dst.right = focusRight + rightOffset;
-		dst.bottom = focusBottom - scaledCornetLength + bottomOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		dst.bottom = focusBottom - scaledCornerLength + bottomOffset;
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 		
 		// -- bottom
 		src.left = cornerLength;
 		src.top = cursorHeight-cornerLength;
 		src.right = cursorWidth - cornerLength;
 		src.bottom = cursorHeight;
-		dst.left = focusLeft + scaledCornetLength - leftOffset;
-		dst.top = focusBottom - scaledCornetLength + bottomOffset;
-		dst.right = focusRight - scaledCornetLength + rightOffset;
+		dst.left = focusLeft + scaledCornerLength - leftOffset;
+		dst.top = focusBottom - scaledCornerLength + bottomOffset;
+		dst.right = focusRight - scaledCornerLength + rightOffset;
 		dst.bottom = focusBottom + bottomOffset;
-		canvas.drawBitmap(curbmp, src, dst, null);
+		canvas.drawBitmap(cursorBitmap, src, dst, null);
 	}
 
 	/**
@@ -506,9 +506,9 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 	 *            cursor bottom的偏移
 	 */
 	public void bind(int resid,int width,int sclw,int cw,int ch, int l, int t, int r, int b){
-		// Must follow the eight-argument bind, which resets scaledCornetLength to width.
+		// Must follow the eight-argument bind, which resets scaledCornerLength to width.
 		bind(resid,width,cw,ch,l,t,r,b);
-		scaledCornetLength=sclw;
+		scaledCornerLength=sclw;
 	}
 	public void bind(int resid,int width,int cw,int ch, int l, int t, int r, int b){
 		super.bindEvent();
@@ -519,7 +519,7 @@ public class DalsariaNecessaryMoveLayout extends DalsariaBaseRelativeLayout {
 		initFocus();
 		cornerLength=width;
 		cursorWidth = cw;
-		scaledCornetLength = width;
+		scaledCornerLength = width;
 		cursorHeight = ch;
 		leftOffset = l;
 		topOffset = t;

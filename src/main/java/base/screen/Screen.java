@@ -282,9 +282,7 @@ public class Screen extends RelativeLayout {
 	}
 
 	/**
-	 * Key codes are Android KeyEvent values: 3 HOME, 4 BACK, 19 to 22 DPAD up, down, left and
-	 * right, 23 DPAD_CENTER, 66 ENTER, 82 MENU. Any exception is printed and the key is reported
-	 * as not handled.
+	 * Any exception is printed and the key is reported as not handled.
 	 */
 	public boolean onKey(int key, KeyEvent event) {
 		try {
@@ -296,15 +294,15 @@ public class Screen extends RelativeLayout {
 					((KeyInterceptor) skh).onKey(key);
 					return true;
 				}
-				if (key == 4) {
+				if (key == KeyEvent.KEYCODE_BACK) {
 					SoundPlayer.getInstance().play(SoundPlayer.KeySound.Fanhui);
 					skh.back();
 					return true;
-				} else if (key == 82) {
+				} else if (key == KeyEvent.KEYCODE_MENU) {
 					SoundPlayer.getInstance().play(SoundPlayer.KeySound.Fanhui);
 					skh.menu();
 					return true;
-				} else if (key == 21) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 					// Directional presses that come within 50 ms of the last handled move are
 					// consumed but ignored. delay is updated only when a move runs.
 					if (System.currentTimeMillis() - delay >= 50l) {
@@ -320,7 +318,7 @@ public class Screen extends RelativeLayout {
 						delay = System.currentTimeMillis();
 					}
 					return true;
-				} else if (key == 22) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						String temp = cur;
 						skh.right();
@@ -332,7 +330,7 @@ public class Screen extends RelativeLayout {
 						delay = System.currentTimeMillis();
 					}
 					return true;
-				} else if (key == 19) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						String temp = cur;
 						skh.up();
@@ -344,7 +342,7 @@ public class Screen extends RelativeLayout {
 						delay = System.currentTimeMillis();
 					}
 					return true;
-				} else if (key == 20) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						String temp = cur;
 						skh.down();
@@ -356,24 +354,24 @@ public class Screen extends RelativeLayout {
 						delay = System.currentTimeMillis();
 					}
 					return true;
-				} else if (key == 23 || key == 66) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER) {
 					SoundPlayer.getInstance().play(SoundPlayer.KeySound.Queding);
 					skh.ok();
 					return true;
-				} else if (key == 3) {
+				} else if (key == KeyEvent.KEYCODE_HOME) {
 					Base.getInstance().quit();
 					return true;
 				}
 			} else {
-				if (key == 4) {
+				if (key == KeyEvent.KEYCODE_BACK) {
 					SoundPlayer.getInstance().play(SoundPlayer.KeySound.Fanhui);
 					back();
 					return true;
-				} else if (key == 82) {
+				} else if (key == KeyEvent.KEYCODE_MENU) {
 					// Menu plays no sound here, unlike in the handler branch.
 					menu();
 					return true;
-				} else if (key == 21) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						// With no current focus, a direction press only moves to getDefaultFocus()
 						// and does not call the hook.
@@ -397,7 +395,7 @@ public class Screen extends RelativeLayout {
 						delay = System.currentTimeMillis();
 					}
 					return true;
-				} else if (key == 22) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					// while loading, the right key is not consumed
 					if(!isLoading){
 						if (System.currentTimeMillis() - delay >= 50l) {
@@ -419,7 +417,7 @@ public class Screen extends RelativeLayout {
 						}
 						return true;
 					}
-				} else if (key == 19) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_UP) {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						if (cur == null) {
 							Base.getInstance().setFocus(getDefaultFocus());
@@ -438,7 +436,7 @@ public class Screen extends RelativeLayout {
 						delay = System.currentTimeMillis();
 					}
 					return true;
-				} else if (key == 20) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
 					if (System.currentTimeMillis() - delay >= 50l) {
 						if (cur == null) {
 							Base.getInstance().setFocus(getDefaultFocus());
@@ -458,13 +456,13 @@ public class Screen extends RelativeLayout {
 						delay = System.currentTimeMillis();
 					}
 					return true;
-				} else if (key == 23 || key == 66) {
+				} else if (key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER) {
 					if (!isSoundHandled) {
 						SoundPlayer.getInstance().play(SoundPlayer.KeySound.Queding);
 					}
 					ok();
 					return true;
-				} else if (key == 3) {
+				} else if (key == KeyEvent.KEYCODE_HOME) {
 					Base.getInstance().quit();
 					return true;
 				}
