@@ -83,7 +83,8 @@ public class NewDetailActivityTest {
         final TextView action = page.findViewById(R.id.action);
         action.performClick();
         Store.waitFor("downloaded", () -> action.getText().toString().equals("Install"));
-        assertEquals(DownloadStatus.completed, DBController.getInstance(page).queryById("201").status);
+        // the page may see the finished entry a moment before the download thread stores it
+        Store.waitFor("stored as completed", () -> DBController.getInstance(page).queryById("201").status == DownloadStatus.completed);
         Files.write(new File(DBController.getInstance(page).queryById("201").filePath).toPath(), new byte[]{1});
         install(action);
         Store.waitFor("failure told", () -> ShadowToast.shownToastCount() > 0);
