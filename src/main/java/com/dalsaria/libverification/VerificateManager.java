@@ -26,7 +26,7 @@ public class VerificateManager {
     /**
      * 校验默认延时时间
      */
-    private final int DEFAULT_DELEAY = 200;
+    private final int DEFAULT_DELAY = 200;
     /**
      * 立即执行普通校验任务
      */
@@ -216,7 +216,7 @@ public class VerificateManager {
     public void execute() {
         // Each call posts one message, delayed 200 ms, that dispatches at most one task, so N
         // queued tasks need N calls.
-        mHandler.sendEmptyMessageDelayed(MSG_EXECUTE_TASK, DEFAULT_DELEAY);
+        mHandler.sendEmptyMessageDelayed(MSG_EXECUTE_TASK, DEFAULT_DELAY);
     }
 
     /**

@@ -28,9 +28,9 @@ public class VerificationManager {
     //延时启动线程
     private final int delayMillis = 200;
 
-    private final int mode = 1;
+    private final int msgDispatch = 1;
     /**
-     * Only messages with what 1 are acted on; each one runs dispatch once. The no-argument Handler
+     * Only msgDispatch messages are acted on; each one runs dispatch once. The no-argument Handler
      * binds to the looper of the thread that creates the manager, so dispatch runs on that thread.
      */
     private final Handler handler = new Handler() {
@@ -38,7 +38,7 @@ public class VerificationManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case msgDispatch:
                     dispatch();
                     break;
                 default:
@@ -186,7 +186,7 @@ public class VerificationManager {
     public void scheduleDispatch() {
         // Each call posts one dispatch 200 ms later, and each dispatch starts a single task.
         // Calling this n times starts up to n queued tasks.
-        handler.sendEmptyMessageDelayed(1, delayMillis);
+        handler.sendEmptyMessageDelayed(msgDispatch, delayMillis);
     }
 
     public void shutdown() {

@@ -65,7 +65,7 @@ public class CommandTask implements Runnable {
 
     @Override
     public void run() {
-        exec2();
+        exec();
         if (shutdownAfterRun) {
             // shutdown still lets the already queued output reader run, then the pool's threads
             // end.
@@ -73,7 +73,7 @@ public class CommandTask implements Runnable {
         }
     }
 
-    private void exec2() {
+    private void exec() {
         try {
             // The array form passes arguments as given. The string form is split on whitespace.
             Process process = commandArray != null

@@ -18,27 +18,27 @@ public class ProcessOutputReader implements Runnable {
     Process process;
     OutputCallback callback;
 
-    public ProcessOutputReader(Process p, OutputCallback callback) {
-        this.process = p;
+    public ProcessOutputReader(Process process, OutputCallback callback) {
+        this.process = process;
         this.callback = callback;
         outputBuffer = new StringBuffer();
     }
 
     @Override
     public void run() {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-        BufferedReader reader2 = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+        BufferedReader outputReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
         StringBuffer readErrBuf = new StringBuffer();
         List<String> readOutList = new ArrayList<>();
         try {
             // Stderr is drained completely before stdout is read.
-            while ((line = reader.readLine()) != null) {
+            while ((line = errorReader.readLine()) != null) {
                 // Lines are joined without separators, so a multi-line message arrives as one
                 // run-on string.
                 readErrBuf.append(line);
             }
-            while ((line = reader2.readLine()) != null) {
+            while ((line = outputReader.readLine()) != null) {
                 readOutList.add(line);
             }
         } catch (IOException e) {
@@ -49,8 +49,8 @@ public class ProcessOutputReader implements Runnable {
                 if (callback != null) {
                     callback.onFinish(readErrBuf.toString(), readOutList);
                 }
-                reader.close();
-                reader2.close();
+                errorReader.close();
+                outputReader.close();
             } catch (IOException e) {
             }
         }

@@ -249,15 +249,14 @@ public abstract class SoFileLoader {
     private Object getPathList(Object classLoader) throws ClassNotFoundException, IllegalAccessException,
             NoSuchFieldException {
         Class<?> baseClassLoader = Class.forName("dalvik.system.BaseDexClassLoader");
-        Object o = getFieldValue(classLoader, baseClassLoader, "pathList");
-        return o;
+        return getFieldValue(classLoader, baseClassLoader, "pathList");
     }
 
-    private Object getFieldValue(Object classLoader, Class<?> pathList, String name) throws
+    private Object getFieldValue(Object target, Class<?> declaringClass, String name) throws
             IllegalAccessException, NoSuchFieldException {
-        Field localField = pathList.getDeclaredField(name);
-        localField.setAccessible(true);
-        return localField.get(classLoader);
+        Field field = declaringClass.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     private boolean isDexClassLoaderAvailable() {

@@ -15,12 +15,12 @@ public class PackageUtils {
      * @return 包的apk文件路径
      */
     public static String getSourceDir(Context context) {
-        ApplicationInfo applicationInfo = getApplicationInfo2(context);
+        ApplicationInfo applicationInfo = getApplicationInfo(context);
         // Null when the context is null or the package cannot be found.
         return applicationInfo == null ? null : applicationInfo.sourceDir;
     }
 
-    private static ApplicationInfo getApplicationInfo2(Context context) {
+    private static ApplicationInfo getApplicationInfo(Context context) {
         ApplicationInfo applicationInfo = null;
         if(context != null){
             try {
@@ -38,7 +38,7 @@ public class PackageUtils {
      * 是否是系统包
      */
     public static boolean isSystemApp(Context context){
-        ApplicationInfo applicationInfo = getApplicationInfo2(context);
+        ApplicationInfo applicationInfo = getApplicationInfo(context);
         if(applicationInfo!=null) {
             // Preinstalled apps and their updates both count as system apps; a failed lookup
             // counts as not a system app.

@@ -20,8 +20,6 @@ public class ScreenScaler {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        float scaleDPI = dm.scaledDensity;
-
         // 将非标准高度归整为标准高度
         if (screenHeight == 672) {
             screenHeight = 720;
