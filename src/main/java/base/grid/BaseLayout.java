@@ -710,7 +710,7 @@ public class BaseLayout extends RelativeLayout {
 
     }
 
-    public void onActivityDestory() {
+    public void onActivityDestroy() {
 
     }
 

@@ -32,7 +32,7 @@ public class FocusGridView extends GridView {
          *
          * @return true不让走，false可以走
          */
-        public boolean isLastColumuRightForbidden();
+        public boolean isLastColumnRightForbidden();
 
         /**
          * 当焦点从左边移走时调用
@@ -163,7 +163,7 @@ public class FocusGridView extends GridView {
         initScale(context);
     }
 
-    public void setSingleColoum(boolean isSingle) {
+    public void setSingleColumn(boolean isSingle) {
         this.singleColumn = isSingle;
     }
 
@@ -419,7 +419,7 @@ public class FocusGridView extends GridView {
                     || selPosition == getCount() - 1) {
                 // 当按下键是右
                 if (lastDirection == FOCUS_RIGHT
-                        && focusControl.isLastColumuRightForbidden()) {
+                        && focusControl.isLastColumnRightForbidden()) {
                     if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER
                             && event.getKeyCode() != KeyEvent.KEYCODE_ENTER
                             && event.getKeyCode() != KeyEvent.KEYCODE_BACK) {

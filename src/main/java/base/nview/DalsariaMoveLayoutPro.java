@@ -176,7 +176,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     public void bind(int resId, int cornerLength, int cursorWidth, int cursorHeight,
                      int leftOffset, int topOffset, int rightOffset, int bottomOffset) {
 
-        super.registCallBacks();
+        super.registerCallBacks();
         addCursor(resId);
         initFocus();
         this.cornerLength = cornerLength;
@@ -191,7 +191,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     }
 
     public void bind(int resId) {
-        super.registCallBacks();
+        super.registerCallBacks();
         initNinePathDrawable(resId);
         initFocus();
     }
@@ -339,7 +339,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
             if (scroller.getCurrX() > 0 || scroller.getCurrY() > 0) {
                 scrollTo(scroller.getCurrX(), scroller.getCurrY());
             } else if (scroller.getCurrY() < 0 || scroller.getCurrX() < 0) {
-                scrollToOrign();
+                scrollToOrigin();
             }
             // Keeps frames coming until the scroller reports it is finished.
             postInvalidateDelayed(5);
@@ -407,7 +407,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
 
     public void initFocus() {
         // Resets the scroll and makes the next focus jump without animation.
-        scrollToOrign();
+        scrollToOrigin();
         isFirst = true;
     }
 
@@ -660,7 +660,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     }
 
     // 检查焦点右滑
-    private boolean checkRigngMove(View view) {
+    private boolean checkRightMove(View view) {
         if (view == null) {
             return false;
         } else {
@@ -871,14 +871,14 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     private void rightMove(View view) {
         if (direction == FOCUS_RIGHT) {
             View nextView = view.focusSearch(direction);
-            checkRigngMove(nextView);
+            checkRightMove(nextView);
         }
     }
 
     /**
      * 初始化到0,0位置
      */
-    private void scrollToOrign() {
+    private void scrollToOrigin() {
         scrollTo(0, 0);
         if (getParent() instanceof ScrollView) {
             ((ScrollView) getParent()).scrollTo(0, 0);

@@ -17,7 +17,7 @@ import base.utils.Logger;
  */
 public abstract class IRelativeLayout extends RelativeLayout {
 	/**
-	 * Direct children whose tag equals this string are skipped by registCallBacks and get no
+	 * Direct children whose tag equals this string are skipped by registerCallBacks and get no
 	 * listeners.
 	 */
 	protected final String FOCUSVIEW_TAG="FOCUSVIEW_TAG";
@@ -224,7 +224,7 @@ public abstract class IRelativeLayout extends RelativeLayout {
 	/**
 	 * 注册点击事件
 	 */
-	public void registCallBack(View v) {
+	public void registerCallBack(View v) {
 		// Registers even tagged views, and replaces any touch or focus listener already on v.
 		setSystemListeners(v);
 	}
@@ -233,8 +233,8 @@ public abstract class IRelativeLayout extends RelativeLayout {
 	/**
 	 * 注册所有的child监听事件
 	 */
-	public void registCallBacks() {
-		// Only direct children are covered; nested views need registCallBack.
+	public void registerCallBacks() {
+		// Only direct children are covered; nested views need registerCallBack.
 		for (int i = 0; i < this.getChildCount(); i++) {
 			View v = this.getChildAt(i);
 			if (v.getTag()!=null&&v.getTag().equals(FOCUSVIEW_TAG)) {

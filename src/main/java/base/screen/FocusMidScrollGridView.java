@@ -528,7 +528,7 @@ public class FocusMidScrollGridView extends GridView {
 		super.setSelection(position);
 	}
 
-	public void setSingleColoum(boolean b) {
+	public void setSingleColumn(boolean b) {
 		this.singleColumn = b;
 	}
 

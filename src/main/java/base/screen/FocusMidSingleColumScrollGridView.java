@@ -137,7 +137,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 		return cursorYOffset;
 	}
 
-	public int getDefalutPos() {
+	public int getDefaultPos() {
 		return defaultPos;
 	}
 
@@ -410,7 +410,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 
 	}
 
-	public void setDefalutPos(int pos) {
+	public void setDefaultPos(int pos) {
 		defaultPos = pos;
 	}
 
@@ -510,7 +510,7 @@ public class FocusMidSingleColumScrollGridView extends GridView {
 		super.setSelection(position);
 	}
 
-	public void setSingleColoum(boolean b) {
+	public void setSingleColumn(boolean b) {
 	}
 
 	@Override

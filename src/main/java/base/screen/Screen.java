@@ -490,7 +490,7 @@ public class Screen extends RelativeLayout {
 
 	}
 
-	public void onActivityDestory() {
+	public void onActivityDestroy() {
 
 	}
 

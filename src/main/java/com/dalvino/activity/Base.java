@@ -139,7 +139,7 @@ public class Base extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (curScr != null) {
-            curScr.onActivityDestory();
+            curScr.onActivityDestroy();
         }
     }
 }

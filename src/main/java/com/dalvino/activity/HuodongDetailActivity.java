@@ -14,14 +14,14 @@ public class HuodongDetailActivity extends Base {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        String key = intent.getStringExtra("big");
+        String big = intent.getStringExtra("big");
         String mtime = intent.getStringExtra("mtime");
         String type = intent.getStringExtra("type");
-        String str_download = intent.getStringExtra("downurl");
+        String downloadUrl = intent.getStringExtra("downurl");
         String pn = intent.getStringExtra("pn");
         // appid falls back to 0 when the extra is absent. Absent string extras arrive as null.
         int appid = intent.getIntExtra("appid",0);
-        HuodongDetailScreen screen = new HuodongDetailScreen(this, key, mtime, type, str_download, pn, appid);
+        HuodongDetailScreen screen = new HuodongDetailScreen(this, big, mtime, type, downloadUrl, pn, appid);
         // The screen is made current before init runs.
         super.setCurScr(screen);
         screen.init();

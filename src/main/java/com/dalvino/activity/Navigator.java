@@ -44,16 +44,16 @@ public class Navigator {
         startIntentWithTransition(activity, intent, zoomOutCurrent, finishSelf);
     }
 
-    public static void openMainDefault(boolean finishTeminalActivity) {
+    public static void openMainDefault(boolean finishTerminalActivity) {
         // -1 is passed as main_tab_index when no tab is chosen.
-        openMainTab(finishTeminalActivity, -1);
+        openMainTab(finishTerminalActivity, -1);
     }
 
     /**
      * Posted to the UI thread so callers may run on any thread. The transition is applied to the
      * current Base instance after startActivity.
      */
-    public static void openMainTab(final boolean finishTeminalActivity, final int position) {
+    public static void openMainTab(final boolean finishTerminalActivity, final int position) {
         Runnable runnable = new Runnable() {
 
             @Override
@@ -62,7 +62,7 @@ public class Navigator {
                 Intent intent = new Intent(Base.getInstance(), Main.class);
                 intent.putExtra("main_tab_index", position);
                 Base.getInstance().startActivity(intent);
-                if (finishTeminalActivity) {
+                if (finishTerminalActivity) {
                     context.overridePendingTransition(0, R.anim.zoomout);
                 } else {
                     context.overridePendingTransition(R.anim.zoomin, R.anim.fade);
@@ -131,14 +131,14 @@ public class Navigator {
         Base.getInstance().runOnUiThread(runnable);
     }
 
-    public static void openAppTop(final Activity context, final boolean finishTeminalActivity, final boolean finishSelf) {
+    public static void openAppTop(final Activity context, final boolean finishTerminalActivity, final boolean finishSelf) {
         Runnable runnable = new Runnable() {
 
             @Override
             public void run() {
                 Intent intent = new Intent(context, AppTopActivity.class);
                 context.startActivity(intent);
-                if (finishTeminalActivity) {
+                if (finishTerminalActivity) {
                     context.overridePendingTransition(0, R.anim.zoomout);
                 } else {
                     context.overridePendingTransition(R.anim.zoomin, R.anim.fade);
@@ -162,7 +162,7 @@ public class Navigator {
         startIntentWithTransition(Base.getInstance(), intent, true, false);
     }
 
-    public static void openZhuangtifenglei(final boolean finishTeminalActivity, final boolean finishSelf) {
+    public static void openZhuangtifenglei(final boolean finishTerminalActivity, final boolean finishSelf) {
         Runnable runnable = new Runnable() {
 
             @Override
@@ -170,7 +170,7 @@ public class Navigator {
                 Activity context = Base.getInstance();
                 Intent intent = new Intent(Base.getInstance(), ZhuangtifengleiActivity.class);
                 Base.getInstance().startActivity(intent);
-                if (finishTeminalActivity) {
+                if (finishTerminalActivity) {
                     context.overridePendingTransition(0, R.anim.zoomout);
                 } else {
                     context.overridePendingTransition(R.anim.zoomin, R.anim.fade);
@@ -253,14 +253,14 @@ public class Navigator {
             ((Activity) context).finish();
         }
 
-        Intent intent2 = new Intent();
-        intent2.setClass(context, NewDetailActivity.class);
-        intent2.putExtra(AppConstants.detailUrlKey, id);
-        intent2.putExtra(AppConstants.detailCateKey, cate);
-        intent2.putExtra(AppConstants.detailFlagKey, flag);
+        Intent intent = new Intent();
+        intent.setClass(context, NewDetailActivity.class);
+        intent.putExtra(AppConstants.detailUrlKey, id);
+        intent.putExtra(AppConstants.detailCateKey, cate);
+        intent.putExtra(AppConstants.detailFlagKey, flag);
         // NEW_TASK lets this work when context is not an Activity.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(0, R.anim.zoomout);
         }

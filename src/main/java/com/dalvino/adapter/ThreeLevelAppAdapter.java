@@ -48,8 +48,8 @@ public class ThreeLevelAppAdapter extends BaseAdapter {
      */
     boolean isTopListCommon;
 
-    public void setTopListCommon(boolean ad) {
-        this.isTopListCommon = ad;
+    public void setTopListCommon(boolean isTopListCommon) {
+        this.isTopListCommon = isTopListCommon;
     }
 
     /**

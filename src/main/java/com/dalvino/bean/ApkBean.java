@@ -3,19 +3,19 @@ package com.dalvino.bean;
 import android.graphics.drawable.Drawable;
 
 /**
- * Mutable holder for one APK file. fileLength and formatedFileSize are set separately, and nothing
+ * Mutable holder for one APK file. fileLength and formattedFileSize are set separately, and nothing
  * keeps the formatted text in step with the byte count.
  */
 public class ApkBean {
     private String filePath;
-    private String formatedFileSize;
+    private String formattedFileSize;
     private long fileLength;
     private Drawable icon;
     private String packName;
     /**
-     * Selection flag; false until setChoosen is called.
+     * Selection flag; false until setChosen is called.
      */
-    private boolean isChoosen;
+    private boolean isChosen;
     private CharSequence label;
 
     public long getFileLength() {
@@ -26,8 +26,8 @@ public class ApkBean {
         return filePath;
     }
 
-    public String getFormatedFileSize() {
-        return formatedFileSize;
+    public String getFormattedFileSize() {
+        return formattedFileSize;
     }
 
     public Drawable getIcon() {
@@ -48,12 +48,12 @@ public class ApkBean {
 
     private String versionName;
 
-    public boolean isChoosen() {
-        return isChoosen;
+    public boolean isChosen() {
+        return isChosen;
     }
 
-    public void setChoosen(boolean choosen) {
-        isChoosen = choosen;
+    public void setChosen(boolean chosen) {
+        isChosen = chosen;
     }
 
     public void setFileLength(long fileLength) {
@@ -64,8 +64,8 @@ public class ApkBean {
         this.filePath = filePath;
     }
 
-    public void setFormatedFileSize(String formatedFileSize) {
-        this.formatedFileSize = formatedFileSize;
+    public void setFormattedFileSize(String formattedFileSize) {
+        this.formattedFileSize = formattedFileSize;
     }
 
     public void setIcon(Drawable icon) {

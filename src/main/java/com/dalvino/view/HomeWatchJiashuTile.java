@@ -48,13 +48,13 @@ public class HomeWatchJiashuTile extends Tile {
 	private ArrayList<Integer> top = new ArrayList<Integer>();
 
 	private Paint paint = new Paint();
-	private Paint paint1 = new Paint();
+	private Paint arcPaint = new Paint();
 
 	private BaseLayout scr;
 	private boolean cleared;
 	private CleanDoneCallBack callBack; 
 
-	private long totle;
+	private long total;
 	private long avi;
 	private long clean;
 	private Context context;
@@ -89,19 +89,19 @@ public class HomeWatchJiashuTile extends Tile {
 		dst.top = DimenUtils.scaleY(150);
 		dst.right = dst.left + DimenUtils.scaleX(438);
 		dst.bottom = dst.top + DimenUtils.scaleY(438);
-		paint1.setStyle(Style.FILL);
-		paint1.setAntiAlias(true);
-		paint1.setColor(0xFF218400);
-		canvas.drawArc(dst, 0, 360, true, paint1);
-		paint1.setColor(0xFFEAFF00);
+		arcPaint.setStyle(Style.FILL);
+		arcPaint.setAntiAlias(true);
+		arcPaint.setColor(0xFF218400);
+		canvas.drawArc(dst, 0, 360, true, arcPaint);
+		arcPaint.setColor(0xFFEAFF00);
 		// cur is the used share in degrees, 0 to 360.
-		canvas.drawArc(dst, from, (int) (cur), true, paint1);
+		canvas.drawArc(dst, from, (int) (cur), true, arcPaint);
 		dst.left += (float) DimenUtils.scaleX(25);
 		dst.top += (float) DimenUtils.scaleY(25);
 		dst.right = dst.left + DimenUtils.scaleX(388);
 		dst.bottom = dst.top + DimenUtils.scaleY(388);
-		paint1.setColor(0xFF3FAA19);
-		canvas.drawArc(dst, 0, 360, true, paint1);
+		arcPaint.setColor(0xFF3FAA19);
+		canvas.drawArc(dst, 0, 360, true, arcPaint);
 
 		String str = lang[0][Config.lang];
 		paint.setColor(Color.WHITE);
@@ -147,12 +147,12 @@ public class HomeWatchJiashuTile extends Tile {
 	 */
 	public void update() {
 		try {
-			totle = getTotalMemory() / 1024 / 1024;
+			total = getTotalMemory() / 1024 / 1024;
 			avi = getAvailMemory() / 1024 / 1024;
 			clean = getTaskMemory() / 1024;
-			long uses = Math.max(clean, totle - avi);
-			cur = (int) ((360 * uses) / totle);
-			per = (int) ((uses * 100) / totle);
+			long uses = Math.max(clean, total - avi);
+			cur = (int) ((360 * uses) / total);
+			per = (int) ((uses * 100) / total);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -218,25 +218,25 @@ public class HomeWatchJiashuTile extends Tile {
 	}
 
 	private long getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
 
-		long initial_memory = 0;
+		long totalMemory = 0;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			FileReader fr = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 			// The first line is "MemTotal: <n> kB", so after splitting on whitespace the number is
 			// element 1.
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			String[] arrayOfString = str2.split("\\s+");
+			String[] fields = firstLine.split("\\s+");
 
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(fields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			reader.close();
 
 		} catch (IOException e) {
 		}
-		return initial_memory;
+		return totalMemory;
 	}
 
 	@Override
@@ -260,9 +260,9 @@ public class HomeWatchJiashuTile extends Tile {
 			to.clear();
 			top.clear();
 			to.add(0);
-			to.add((int) (360 * (totle - avi - clean) / totle));
+			to.add((int) (360 * (total - avi - clean) / total));
 			top.add(0);
-			top.add((int) (100 * (totle - avi - clean) / totle));
+			top.add((int) (100 * (total - avi - clean) / total));
 			running = true;
 			killTask();
 			// Runs off the UI thread: it changes cur, per and the target lists directly and

@@ -28,7 +28,7 @@ public class TrafficMonitorSettingTile extends Tile {
 	private boolean isEnable;
 	private String hint;
 	private boolean isHideLeftArrow;
-	private boolean isMustHignLight;
+	private boolean isMustHighLight;
 
 	private int checkItemIndex;
 	private Rect dst = new Rect();
@@ -54,8 +54,8 @@ public class TrafficMonitorSettingTile extends Tile {
 		}
 
 		if (title != null) {
-			// The title stays white when the row is enabled or isMustHignLight is set.
-			paint.setColor(isEnable || isMustHignLight ? 0xffffffff : 0xff6989c7);
+			// The title stays white when the row is enabled or isMustHighLight is set.
+			paint.setColor(isEnable || isMustHighLight ? 0xffffffff : 0xff6989c7);
 			paint.setTextSize(DimenUtils.scaleText(42));
 			int y = (int) ((height + Math.abs(paint.ascent())) / 2f - 2f);
 			canvas.drawText(title, DimenUtils.scaleWidth(60), y, paint);
@@ -176,8 +176,8 @@ public class TrafficMonitorSettingTile extends Tile {
 		this.hint = hint;
 	}
 
-	public void setMustHignLight(boolean isMustHignLight) {
-		this.isMustHignLight = isMustHignLight;
+	public void setMustHighLight(boolean isMustHighLight) {
+		this.isMustHighLight = isMustHighLight;
 	}
 
 }

@@ -59,7 +59,7 @@ public class ZipSoLoader extends SoFileLoader {
 
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
-        boolean oppearLibEntry = false;
+        boolean sawLibEntry = false;
         while (entries.hasMoreElements()) {
             ZipEntry zipEntry = entries.nextElement();
 
@@ -72,7 +72,7 @@ public class ZipSoLoader extends SoFileLoader {
             // Only entries under lib/ count. The ABI is the text between the first and last slash,
             // so lib/arm64-v8a/libfoo.so gives ABI arm64-v8a and name libfoo.so.
             if (path.startsWith("lib/")) {
-                oppearLibEntry = true;
+                sawLibEntry = true;
                 String fileName = zipEntry.getName().substring(zipEntry.getName().lastIndexOf("/") + 1);
                 if (!isSoFileName(fileName)) {
                     continue;
@@ -87,7 +87,7 @@ public class ZipSoLoader extends SoFileLoader {
                 soFileBean.setFileName(fileName);
                 soFileBean.setAbiType(abiType);
                 entryList.add(soFileBean);
-            } else if (oppearLibEntry) {
+            } else if (sawLibEntry) {
                 break;
             }
         }

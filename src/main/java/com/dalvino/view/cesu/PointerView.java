@@ -14,7 +14,7 @@ import base.utils.ImageLoaderUtil;
 import com.dalvino.R;
 
 /**
- * Rotating pointer. roaetDgree turns a reading into an angle, then animates from the previous
+ * Rotating pointer. rotateDegree turns a reading into an angle, then animates from the previous
  * angle to it.
  */
 public class PointerView extends BaseView {
@@ -65,7 +65,7 @@ public class PointerView extends BaseView {
         }
     }
 
-    public void startAnimaion() {
+    public void startAnimation() {
         // fromDegree and degree are copied into the animation here. Changing the fields later does
         // not alter an animation that is already running.
         RotateAnimation rotateAnimation = new RotateAnimation(fromDegree,
@@ -124,7 +124,7 @@ public class PointerView extends BaseView {
     }
 
     // Maps the measured value onto the dial: each range has a base angle plus 6-degree steps.
-    public void roaetDgree(float progress) {
+    public void rotateDegree(float progress) {
 
         // A reading of zero puts the pointer at its resting angle of -17 and makes the next
         // animation immediate.
@@ -291,12 +291,12 @@ public class PointerView extends BaseView {
 
         // Values below zero, above 100, or NaN match no branch. In that case degree keeps its
         // previous value, and the animation still restarts toward it.
-        startAnimaion();
+        startAnimation();
     }
 
     /**
      * clearAnimation drops the rotation kept by fill-after, so the pointer draws unrotated. The
-     * next roaetDgree call then sweeps from -20.
+     * next rotateDegree call then sweeps from -20.
      */
     public void resetView() {
         fromDegree = -20;

@@ -33,7 +33,7 @@ import java.net.URL;
  * Tile that shows GIF content for JingPingHomeItemBean entries. The bean-typed overrides below
  * cast to that class, so any other bean type throws ClassCastException.
  */
-public class e extends BaseRecommandSwitchableTile{
+public class GifRecommendTile extends BaseRecommandSwitchableTile{
 	
 	private GifDrawable gifDrawable;
 	private int width;
@@ -66,7 +66,7 @@ public class e extends BaseRecommandSwitchableTile{
 	 * Starts with no image or background resource and with freezing on, so saved state carries the
 	 * current drawables.
 	 */
-	public e(Context context) {
+	public GifRecommendTile(Context context) {
 		super(context);
         final pl.droidsonroids.gif.ResourceParams params = new pl.droidsonroids.gif.ResourceParams(0, 0, true);
         applyParams(params);
