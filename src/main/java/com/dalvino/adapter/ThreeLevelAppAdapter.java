@@ -109,7 +109,7 @@ public class ThreeLevelAppAdapter extends BaseAdapter {
             holder.tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
 
             holder.tv_size = (TextView) convertView.findViewById(R.id.tv_size);
-            holder.line = (View) convertView.findViewById(R.id.Line);
+            holder.line = convertView.findViewById(R.id.Line);
             holder.tv_download = (TextView) convertView.findViewById(R.id.tv_download);
             holder.ll_starts = (LinearLayout) convertView.findViewById(R.id.ll_starts);
 

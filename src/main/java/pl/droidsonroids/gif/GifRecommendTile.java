@@ -269,11 +269,11 @@ public class GifRecommendTile extends BaseRecommandSwitchableTile{
      * last response is read as it is.
      */
     private InputStream openStream(String url, Object extra) throws IOException {
-		HttpURLConnection conn = openConnection2(url, extra);
+		HttpURLConnection conn = openConnection(url, extra);
 
 		int redirectCount = 0;
 		while (conn.getResponseCode() / 100 == 3 && redirectCount < 5) {
-			conn = openConnection2(conn.getHeaderField("Location"), extra);
+			conn = openConnection(conn.getHeaderField("Location"), extra);
 			redirectCount++;
 		}
 
@@ -290,7 +290,7 @@ public class GifRecommendTile extends BaseRecommandSwitchableTile{
 		return new ContentLengthInputStream(new BufferedInputStream(imageStream, 32 * 1024), conn.getContentLength());
 	}
     
-    private HttpURLConnection openConnection2(String url, Object extra) throws IOException {
+    private HttpURLConnection openConnection(String url, Object extra) throws IOException {
 		// Characters in the allowed set stay as they are, so URL separators and existing % escapes
 		// are not re-encoded.
 		String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
