@@ -292,10 +292,10 @@ public class RecommendCardUtils {
                         recommendRequested = true;
                         // The whole batch is keyed by the first card's time. An empty time becomes
                         // "0".
-                        ArrayList<RecommendCard> recommendCards1 = new Gson().fromJson(strings, new TypeToken<ArrayList<RecommendCard>>() {
+                        ArrayList<RecommendCard> cards = new Gson().fromJson(strings, new TypeToken<ArrayList<RecommendCard>>() {
                         }.getType());
-                        if (null != recommendCards1 && recommendCards1.size() > 0) {
-                            String timeStamp = recommendCards1.get(0).time;
+                        if (null != cards && cards.size() > 0) {
+                            String timeStamp = cards.get(0).time;
                             if (TextUtils.isEmpty(timeStamp)) {
                                 timeStamp = "0";
                             }
@@ -307,7 +307,7 @@ public class RecommendCardUtils {
                                     clearChannelPrograms(context);
                                 } else
                                     RecommendCardUtils.cancelAllNotifications(context);
-                                scheduleCardTimers(context, recommendCards1, timeStamp);
+                                scheduleCardTimers(context, cards, timeStamp);
                             }
 
                         }
@@ -401,35 +401,35 @@ public class RecommendCardUtils {
             needReset = true;
 
         } else {
-            Date d2 = new Date(time);
-            Calendar c2 = Calendar.getInstance();
-            c2.setTime(d2);
-            int year = c2.get(Calendar.YEAR);
-            int month = c2.get(Calendar.MONTH) + 1;
-            int day = c2.get(Calendar.DAY_OF_MONTH);
+            Date timeDate = new Date(time);
+            Calendar timeCalendar = Calendar.getInstance();
+            timeCalendar.setTime(timeDate);
+            int year = timeCalendar.get(Calendar.YEAR);
+            int month = timeCalendar.get(Calendar.MONTH) + 1;
+            int day = timeCalendar.get(Calendar.DAY_OF_MONTH);
 
-            Date d3 = new Date(lastId);
-            Calendar c3 = Calendar.getInstance();
-            c3.setTime(d3);
-            int year3 = c3.get(Calendar.YEAR);
-            int month3 = c3.get(Calendar.MONTH) + 1;
-            int day3 = c3.get(Calendar.DAY_OF_MONTH);
+            Date lastDate = new Date(lastId);
+            Calendar lastCalendar = Calendar.getInstance();
+            lastCalendar.setTime(lastDate);
+            int lastYear = lastCalendar.get(Calendar.YEAR);
+            int lastMonth = lastCalendar.get(Calendar.MONTH) + 1;
+            int lastDay = lastCalendar.get(Calendar.DAY_OF_MONTH);
 
-            needReset = (year == year3 && month == month3 && day == day3);
+            needReset = (year == lastYear && month == lastMonth && day == lastDay);
         }
         return needReset;
     }
 
-    private static void scheduleCardTimers(final Context context, final ArrayList<RecommendCard> recommendCards1, String timeStamp) {
+    private static void scheduleCardTimers(final Context context, final ArrayList<RecommendCard> cards, String timeStamp) {
 
-        recommendCards = recommendCards1;
+        recommendCards = cards;
         if (shownIds != null)
             shownIds.clear();
         // Cards are handled in server order and the loop stops after index 9, so at most 10 cards
         // get timers.
-        for (int i = 0; i < recommendCards1.size(); i++) {
+        for (int i = 0; i < cards.size(); i++) {
             final int index = i;
-            final RecommendCard card = recommendCards1.get(i);
+            final RecommendCard card = cards.get(i);
             long time = System.currentTimeMillis();
             long end = 0;
             // begin_time and end_time are parsed in one try. If begin_time fails, end stays 0 and
@@ -710,10 +710,10 @@ public class RecommendCardUtils {
         Uri programsUri = TvContractCompat.buildPreviewProgramsUriForChannel(channel.getId());
         int count = 0;
         // Programs are deleted one row at a time by id.
-        try (Cursor cursor2 = context.getContentResolver().query(programsUri, null, null, null, null)) {
-            if (cursor2 != null) {
-                while (cursor2.moveToNext()) {
-                    PreviewProgram program = PreviewProgram.fromCursor(cursor2);
+        try (Cursor cursor = context.getContentResolver().query(programsUri, null, null, null, null)) {
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    PreviewProgram program = PreviewProgram.fromCursor(cursor);
                     count++;
                     deleteProgram(context, program.getId());
                 }
