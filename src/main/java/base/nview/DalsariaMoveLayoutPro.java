@@ -390,7 +390,7 @@ public class DalsariaMoveLayoutPro extends IRelativeLayout {
     }
 
     @Override
-    protected void handerItemFocusChanged(View view, boolean hasFocus) {
+    protected void handleItemFocusChanged(View view, boolean hasFocus) {
         if (hasFocus) {
             childHasFocus(view);
         } else {

@@ -92,7 +92,7 @@ public abstract class IRelativeLayout extends RelativeLayout {
 	/**
 	 * 处理事件
 	 */
-	protected abstract void handerItemFocusChanged(View v, boolean hasFocus);
+	protected abstract void handleItemFocusChanged(View v, boolean hasFocus);
 
 	/**
 	 * 注册系统事件
@@ -167,7 +167,7 @@ public abstract class IRelativeLayout extends RelativeLayout {
 	 */
 	protected void callbackItemFocusChange(View v, boolean hasFocus) {
 		// The subclass hook runs even when no listener is set.
-		handerItemFocusChanged(v, hasFocus);
+		handleItemFocusChanged(v, hasFocus);
 		if (getListenerInfo().onItemFocusChangedListener == null) {
 			return;
 		}

@@ -96,8 +96,8 @@ public class HomeWatchJiashuTile extends Tile {
 		arcPaint.setColor(0xFFEAFF00);
 		// cur is the used share in degrees, 0 to 360.
 		canvas.drawArc(dst, from, (int) (cur), true, arcPaint);
-		dst.left += (float) DimenUtils.scaleX(25);
-		dst.top += (float) DimenUtils.scaleY(25);
+		dst.left += DimenUtils.scaleX(25);
+		dst.top += DimenUtils.scaleY(25);
 		dst.right = dst.left + DimenUtils.scaleX(388);
 		dst.bottom = dst.top + DimenUtils.scaleY(388);
 		arcPaint.setColor(0xFF3FAA19);
